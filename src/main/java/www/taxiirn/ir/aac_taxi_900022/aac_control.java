@@ -889,9 +889,9 @@ public class aac_control extends Service {
             if (code_module._app_path.equals("")) {
                 Common.ToastMessageShow(BA.ObjectToCharSequence("inittialize needed"), true);
                 Common.LogImpl("012517394", "inittialize needed", 0);
+                code_module._set_aac_dir(processBA);
                 code_module._getdefaultserver(processBA);
                 code_module._mp.Initialize();
-                code_module._set_aac_dir(processBA);
                 Common.LogImpl("012517398", "inittialize finished", 0);
             }
             if (!code_module._chk_gpsv) {

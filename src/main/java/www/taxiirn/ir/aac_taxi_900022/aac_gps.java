@@ -478,9 +478,9 @@ _count = (int) (0);
 if ((mostCurrent._code_module._app_path /*String*/ ).equals("")) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("014221332","inittialize needed from aac_gps",0);
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("بارگذاری مجدد اطلاعات ..."),anywheresoftware.b4a.keywords.Common.True);
+mostCurrent._code_module._set_aac_dir(processBA);
 mostCurrent._code_module._getdefaultserver(processBA);
 mostCurrent._code_module._mp.Initialize();
-mostCurrent._code_module._set_aac_dir(processBA);
 if (mostCurrent._code_module._user_ready /*boolean*/ ==anywheresoftware.b4a.keywords.Common.True) { 
 anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(mostCurrent._aac_control.getObject()));
  };

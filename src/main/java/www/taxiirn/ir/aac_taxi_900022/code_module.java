@@ -352,7 +352,7 @@ return "";
 public static String  _getdefaultserver(anywheresoftware.b4a.BA _ba) throws Exception{
 anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf = null;
 _defaultlanguage = "";
-_defaultcodetaxi = "";
+_defaultcodetaxi = "900022";
 _namesherakt = "";
 _telposhtebani = "";
 _namelogo = "";

@@ -543,9 +543,9 @@ public class main extends Activity implements B4AActivity {
 
                     case 3:
                         this.state = 4;
+                        code_module._set_aac_dir(mostCurrent.activityBA);
                         code_module._getdefaultserver(mostCurrent.activityBA);
                         code_module._mp.Initialize();
-                        code_module._set_aac_dir(mostCurrent.activityBA);
                         Common.StartService(processBA, auto_update.getObject());
                         _timer1.Initialize(processBA, "Timer1", 3000L);
                         _timer1.setEnabled(true);

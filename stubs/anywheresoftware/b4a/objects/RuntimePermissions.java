@@ -1,0 +1,18 @@
+// Stand-in for the Basic4Android RuntimePermissions library: asks the user for a dangerous
+// permission; the answer arrives as the activity's PermissionResult event.
+package anywheresoftware.b4a.objects;
+
+import android.content.pm.PackageManager;
+
+import anywheresoftware.b4a.BA;
+
+public class RuntimePermissions {
+    public void CheckAndRequest(BA ba, String permission) {
+        BA a = ba.sharedProcessBA.activityBA == null ? null : ba.sharedProcessBA.activityBA.get();
+        if (ba.context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED || a == null)
+            ba.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", false,
+                    new Object[] {permission, a == null ? false : true});
+        else
+            a.activity.requestPermissions(new String[] {permission}, 1);
+    }
+}
