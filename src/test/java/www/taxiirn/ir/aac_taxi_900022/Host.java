@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,6 +52,7 @@ public class Host {
     public final Application app = RuntimeEnvironment.getApplication();
     final ShadowApplication shadowApp = shadowOf(app);
     public final List<Intent> external = new ArrayList<Intent>();
+    public final List<String> stopped = new ArrayList<String>();
     final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
     final LinkedHashMap<String, ServiceController<? extends Service>> services = new LinkedHashMap<String, ServiceController<? extends Service>>();
     ActivityController<? extends Activity> resumed;
@@ -69,7 +72,22 @@ public class Host {
     }
 
     public Host() throws Exception {
-        this("stubs/standin/dispatch-data.txt");
+        this(DATA);
+    }
+
+    static final String DATA = "stubs/standin/dispatch-data.txt";
+
+    /** A copy of the stand-in's data file where each given line replaces the lines of its kind. */
+    public static String dataWith(String... lines) throws Exception {
+        List<String> data = new ArrayList<String>(Files.readAllLines(Paths.get(DATA)));
+        for (String l : lines) {
+            String kind = l.split("\\|")[0].trim();
+            data.removeIf(d -> d.split("\\|")[0].trim().equals(kind));
+            data.add(l);
+        }
+        java.io.File f = java.io.File.createTempFile("dispatch", ".txt", new java.io.File("target"));
+        Files.write(f.toPath(), data);
+        return f.getPath();
     }
 
     /** Robolectric keeps the app's static fields between tests: clear what a new process would not have. */
@@ -147,6 +165,7 @@ public class Host {
         while ((i = shadowApp.getNextStartedService()) != null)
             startService(i);
         while ((i = shadowApp.getNextStoppedService()) != null) {
+            stopped.add(i.getComponent().getClassName());
             ServiceController<? extends Service> s = services.remove(i.getComponent().getClassName());
             if (s != null)
                 s.destroy();
@@ -222,13 +241,26 @@ public class Host {
     }
 
     /** The texts of the toasts shown so far, oldest first. */
-    public List<String> toasts() throws Exception {
+    public List<String> toasts() {
         List<String> texts = new ArrayList<String>();
-        Field f = ShadowToast.class.getDeclaredField("text");
-        f.setAccessible(true);
-        for (android.widget.Toast t : shadowApp.getShownToasts())
-            texts.add((String) f.get(Shadow.extract(t)));
+        try {
+            Field f = ShadowToast.class.getDeclaredField("text");
+            f.setAccessible(true);
+            for (android.widget.Toast t : shadowApp.getShownToasts())
+                texts.add((String) f.get(Shadow.extract(t)));
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         return texts;
+    }
+
+    /** The errors the runtime logged (a sub that raised an exception). */
+    public static List<String> errors() {
+        List<String> l = new ArrayList<String>();
+        for (ShadowLog.LogItem i : ShadowLog.getLogsForTag("B4A"))
+            if (i.type == android.util.Log.ERROR)
+                l.add(i.msg);
+        return l;
     }
 
     public boolean isRunning(Class<? extends Service> cls) {
