@@ -170,10 +170,8 @@ public class BA {
         BA t = target();
         if (t != this)
             return t.raiseEvent2(sender, allowDuringPause, event, throwErrorIfMissingSub, params);
-        if (!allowDuringPause && isActivityPaused() && service == null) {
-            LogInfo("ignoring event: " + event + " (" + className + " is paused)");
+        if (!allowDuringPause && isActivityPaused() && service == null)
             return null;
-        }
         event = event.toLowerCase(cul);
         if (resumeWaiting(this, event, sender, params))
             return null;
