@@ -39,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import standin.DispatchServer;
@@ -157,13 +158,16 @@ public class Host {
         return condition.getAsBoolean();
     }
 
+    /** 50 ms of the app's clock; work on background threads (HTTP requests) first runs to its end. */
     private void step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         try {
-            Thread.sleep(5);
-        } catch (InterruptedException e) {
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) get(anywheresoftware.b4a.BA.class, "pool");
+            for (long end = System.currentTimeMillis() + 10000; pool.getActiveCount() > 0 && System.currentTimeMillis() < end;)
+                Thread.sleep(1);
+        } catch (Exception e) {
             throw new RuntimeException(e);
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         Intent i;
         while ((i = shadowApp.getNextStartedService()) != null)
             startService(i);

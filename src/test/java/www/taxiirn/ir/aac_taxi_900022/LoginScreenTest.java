@@ -7,6 +7,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
@@ -18,12 +22,21 @@ public class LoginScreenTest {
     }
 
     @Test
-    public void loginScreenOpensWithItsViews() throws Exception {
+    public void loginScreenOpensAfterTheStarterWithItsViews() throws Exception {
         host = new Host();
         main m = host.launch(main.class);
         host.run(2000);
-        System.out.println(Host.screen(m));
-        assertTrue(main.mostCurrent._panelvorod.getVisible());
-        assertEquals("Version : 2.2", main.mostCurrent._lbl_version.getText());
+        List<String> log = ShadowLog.getLogsForTag("B4A").stream().map(i -> i.msg).collect(Collectors.toList());
+        assertTrue(log.indexOf("** Service (starter) Start **") < log.indexOf("** Activity (main) Create, isFirst = true **"));
+        assertTrue(Host.errors().isEmpty());
+        assertTrue(m._panelvorod.getVisible());
+        assertEquals("User code", m._txt_namecarbar.getObject().getHint().toString());
+        assertEquals("Enter password", m._txt_calameobor.getObject().getHint().toString());
+        assertEquals("Login", m._btn_vorod.getText());
+        assertEquals("Version : 2.2", m._lbl_version.getText());
+        assertTrue(m._img_logo.getObject().getBackground() != null && m._activity.getObject().getBackground() != null);
+        assertTrue(m._chk_gps.getVisible() && m._chk_gprs.getVisible() && m._chk_server.getVisible());
+        assertEquals(6, m._lstlanguages.getObject().getAdapter().getCount());
+        assertTrue(host.isRunning(starter.class) && host.isRunning(auto_update.class));
     }
 }

@@ -104,6 +104,18 @@ public class OperationsTest {
     }
 
     @Test
+    public void healthChecksWarnWhenGpsAndTheServerAreLost() {
+        // No fix for 12 ticks of Timer1 (5 s each): GPS is reported lost.
+        host.run(65000);
+        assertTrue(host.toasts().stream().anyMatch(t -> t.startsWith("\u0627\u0631\u062a\u0628\u0627\u0637 GPS \u0642\u0637\u0639 \u0627\u0633\u062a b")));
+        // Eleven reports without an answer: the server is reported lost.
+        host.server.stop();
+        host.run(115000);
+        assertTrue(host.toasts().stream().anyMatch(t -> t.startsWith("\u0627\u0631\u062a\u0628\u0627\u0637 \u0633\u0631\u0648\u0631 \u0642\u0637\u0639 \u0627\u0633\u062a1")));
+        assertFalse(code_module._chk_serverv);
+    }
+
+    @Test
     public void queueRideAndCancelComeBackFromTheReports() throws Exception {
         fix(35.7, 51.4, 10, false);
         // First report: the queue position.
