@@ -73,7 +73,9 @@ public class LoginTest {
         login(Host.dataWith("min-version | 3.0"), "1001", "1234");
         assertTrue(host.until(() -> main.mostCurrent._pnl_update.getVisible(), 5000));
         assertTrue(main.mostCurrent._lbl_updatedesc.getText().contains("2.2"));
-        assertFalse(main._tmr_download.getEnabled());
+        int width = main.mostCurrent._lbl_progress.getWidth();
+        host.run(3000);
+        assertEquals(width, main.mostCurrent._lbl_progress.getWidth());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
@@ -55,10 +57,17 @@ public class Start {
             host.run(5000);
             show("after pressing the login button");
         }
-        if ("true".equals(System.getProperty("start.update")) && host.current() == a && find(a, "btn_update") != null) {
-            find(a, "btn_update").performClick();
-            host.run(5000);
+        if ("true".equals(System.getProperty("start.update")) && host.current() == a && main.mostCurrent._pnl_update.getVisible()) {
+            main.mostCurrent._btn_update.getObject().performClick();
+            host.run(500);
             show("after pressing the update button");
+            // The user answers the app's message, allows this app to install in the settings and comes back.
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            host.run(500);
+            shadowOf(host.app.getPackageManager()).setCanRequestPackageInstalls(true);
+            host.back();
+            host.run(5000);
+            show("after allowing the install");
         }
         if (System.getProperty("start.activity") != null) {
             host.app.startActivity(new android.content.Intent(host.app, Class.forName(getClass().getPackage().getName() + "."

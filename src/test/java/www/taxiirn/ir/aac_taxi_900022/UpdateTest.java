@@ -46,8 +46,12 @@ public class UpdateTest {
         assertTrue(host.until(() -> main.mostCurrent._pnl_update.getVisible(), 10000));
         String text = main.mostCurrent._lbl_updatedesc.getText();
         assertTrue(text, text.contains("2.2") && text.contains("3.0"));
-        assertFalse(main._tmr_download.getEnabled());
-        assertFalse(main._timer1.getEnabled());
+        // The waiting bar and the status boxes stop.
+        int width = main.mostCurrent._lbl_progress.getWidth();
+        code_module._chk_gpsv = true;
+        host.run(3500);
+        assertEquals(width, main.mostCurrent._lbl_progress.getWidth());
+        assertFalse(main.mostCurrent._chk_gps.getChecked());
     }
 
     @Test
@@ -56,7 +60,9 @@ public class UpdateTest {
         host.run(7000);
         assertEquals("2.2", main.mostCurrent._apkupdt._getwebvn());
         assertFalse(main.mostCurrent._pnl_update.getVisible());
-        assertTrue(main._tmr_download.getEnabled());
+        int width = main.mostCurrent._lbl_progress.getWidth();
+        host.run(2000);
+        assertTrue(main.mostCurrent._lbl_progress.getWidth() > width);
     }
 
     @Test
