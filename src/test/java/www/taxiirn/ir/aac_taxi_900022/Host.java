@@ -158,10 +158,14 @@ public class Host {
         return condition.getAsBoolean();
     }
 
-    /** 50 ms of the app's clock; work on background threads (HTTP requests) first runs to its end. */
+    /**
+     * 50 ms of the app's clock, and at least 1 ms of real time for its background threads; work that
+     * has started there (HTTP requests) first runs to its end.
+     */
     private void step() {
         try {
             ThreadPoolExecutor pool = (ThreadPoolExecutor) get(anywheresoftware.b4a.BA.class, "pool");
+            Thread.sleep(1);
             for (long end = System.currentTimeMillis() + 10000; pool.getActiveCount() > 0 && System.currentTimeMillis() < end;)
                 Thread.sleep(1);
         } catch (Exception e) {
@@ -274,10 +278,9 @@ public class Host {
         return services.containsKey(cls.getName());
     }
 
+    /** Stops the stand-in; the proxy setting stays on its port, so a late request is refused rather than sent out. */
     public void close() {
         server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     /** The views that show, one line each: type, name, text or hint. */
