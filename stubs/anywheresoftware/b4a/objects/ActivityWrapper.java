@@ -3,16 +3,12 @@ package anywheresoftware.b4a.objects;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsoluteLayout;
 
 import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.BALayout;
-import anywheresoftware.b4a.keywords.LayoutBuilder;
 
 import java.util.ArrayList;
 
-@SuppressWarnings("deprecation")
-public class ActivityWrapper extends ViewWrapper<BALayout> {
+public class ActivityWrapper extends PanelWrapper {
     private BA ba;
 
     public ActivityWrapper() {
@@ -26,18 +22,6 @@ public class ActivityWrapper extends ViewWrapper<BALayout> {
         this.ba = ba;
         setObject(ba.vg);
         innerInitialize(ba, name.toLowerCase(BA.cul), true);
-    }
-
-    public void AddView(View view, int left, int top, int width, int height) {
-        getObject().addView(view, new AbsoluteLayout.LayoutParams(width, height, left, top));
-    }
-
-    public void RemoveAllViews() {
-        getObject().removeAllViews();
-    }
-
-    public void LoadLayout(String layoutFile, BA ba) throws Exception {
-        LayoutBuilder.loadLayout(layoutFile, ba, getObject());
     }
 
     public void Finish() {

@@ -138,6 +138,15 @@ public class Host {
         return (T) current();
     }
 
+    /** Opens main and logs in as a driver would: types the code and the password and presses the login button. */
+    public main login(String code, String password) {
+        main m = launch(main.class);
+        m._txt_namecarbar.setText(code);
+        m._txt_calameobor.setText(password);
+        m._btn_vorod.getObject().performClick();
+        return m;
+    }
+
     public Activity current() {
         return resumed == null ? null : resumed.get();
     }

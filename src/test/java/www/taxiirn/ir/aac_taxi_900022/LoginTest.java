@@ -21,11 +21,7 @@ public class LoginTest {
 
     private void login(String data, String code, String password) throws Exception {
         host = new Host(data);
-        host.launch(main.class);
-        host.run(1000);
-        main.mostCurrent._txt_namecarbar.setText(code);
-        main.mostCurrent._txt_calameobor.setText(password);
-        main.mostCurrent._btn_vorod.getObject().performClick();
+        host.login(code, password);
     }
 
     private boolean loginSent() {

@@ -31,11 +31,7 @@ public class MessagesTest {
     @Before
     public void setUp() throws Exception {
         host = new Host();
-        host.launch(main.class);
-        host.run(1000);
-        main.mostCurrent._txt_namecarbar.setText("1001");
-        main.mostCurrent._txt_calameobor.setText("1234");
-        main.mostCurrent._btn_vorod.getObject().performClick();
+        host.login("1001", "1234");
         host.until(() -> !main.mostCurrent._panelvorod.getVisible(), 5000);
         // payam.afr as the app keeps it: one message from the centre and one of the driver's own.
         RandomAccessFile raf = new RandomAccessFile();

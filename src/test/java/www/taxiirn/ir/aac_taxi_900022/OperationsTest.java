@@ -32,11 +32,7 @@ public class OperationsTest {
     @Before
     public void setUp() throws Exception {
         host = new Host();
-        host.launch(main.class);
-        host.run(1000);
-        main.mostCurrent._txt_namecarbar.setText("1001");
-        main.mostCurrent._txt_calameobor.setText("1234");
-        main.mostCurrent._btn_vorod.getObject().performClick();
+        host.login("1001", "1234");
         host.until(() -> code_module._user_login == false && !main.mostCurrent._panelvorod.getVisible(), 5000);
         // The login's download stops at the hidden cipher, so the way from main to p1 is closed:
         // p1 opens as its notification would open it.

@@ -22,10 +22,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
+import java.util.List;
 
 /**
  * The app's start: opens main, its launcher activity, under Robolectric with the dispatch-server
- * stand-in, prints what the screen shows and saves a screenshot under target/. Not a test: the
+ * stand-in, prints the app's log, what the screen shows and the toasts, and saves a screenshot
+ * under target/. Not a test: the
  * README's start command runs it. System properties choose what a user does next:
  * start.data (the stand-in's data file), start.code and start.password (log in with them),
  * start.update=true (press the update button when the update panel shows), start.activity=p1
@@ -37,10 +39,10 @@ public class Start {
     private Host host;
     private int shot;
     private int toastsShown;
+    private int logShown;
 
     @Test
     public void start() throws Exception {
-        ShadowLog.stream = System.out;
         host = new Host(System.getProperty("start.data", "stubs/standin/dispatch-data.txt"));
         TelephonyManager tm = (TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE);
         GsmCellLocation cell = new GsmCellLocation();
@@ -101,6 +103,10 @@ public class Start {
         System.out.println("==== " + title + ": " + (a == null ? "no activity" : a.getClass().getSimpleName()) + " ====");
         if (a == null)
             return;
+        List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("B4A");
+        for (ShadowLog.LogItem i : log.subList(logShown, log.size()))
+            System.out.println("log: " + i.msg);
+        logShown = log.size();
         System.out.print(Host.screen(a));
         for (String t : host.toasts().subList(toastsShown, host.toasts().size()))
             System.out.println("toast: " + t);

@@ -32,11 +32,7 @@ public class UpdateTest {
 
     private void loginWithWebVersion(String version) throws Exception {
         host = new Host(Host.dataWith("web-version | " + version));
-        host.launch(main.class);
-        host.run(1000);
-        main.mostCurrent._txt_namecarbar.setText("1001");
-        main.mostCurrent._txt_calameobor.setText("1234");
-        main.mostCurrent._btn_vorod.getObject().performClick();
+        host.login("1001", "1234");
         host.until(() -> !main.mostCurrent._panelvorod.getVisible(), 5000);
     }
 
