@@ -208,13 +208,25 @@ public class BA {
         });
     }
 
+    /** Raises the event on the main thread; a paused activity gets it when it resumes. */
     public void raiseEventFromDifferentThread(final Object sender, Object container, int taskId, final String event,
             final boolean throwErrorIfMissingSub, final Object[] params) {
         handler.post(new Runnable() {
             public void run() {
-                raiseEvent2(sender, false, event, throwErrorIfMissingSub, params);
+                BA t = target();
+                if (t.eventsTarget == null && t.service == null && t.isActivityPaused())
+                    delay(t.className, event, sender, params);
+                else
+                    raiseEvent2(sender, false, event, throwErrorIfMissingSub, params);
             }
         });
+    }
+
+    private static void delay(String className, String sub, Object sender, Object[] args) {
+        ArrayList<Object[]> l = delayed.get(className);
+        if (l == null)
+            delayed.put(className, l = new ArrayList<Object[]>());
+        l.add(new Object[] {sub, sender, args});
     }
 
     public void submitRunnable(Runnable runnable, Object container, int taskId) {
@@ -230,8 +242,9 @@ public class BA {
         return r instanceof Boolean && (Boolean) r;
     }
 
+    /** No library of the app starts an activity for a result, so a result is only logged. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        raiseEvent2(data, true, "activity_result", false, requestCode, resultCode);
+        LogInfo("Activity result " + resultCode + " for request " + requestCode + " (" + className + ")");
     }
 
     public void setLastException(Exception e) {
@@ -281,10 +294,7 @@ public class BA {
                     return;
                 }
                 Class<?> c = moduleClass(caller, component);
-                ArrayList<Object[]> l = delayed.get(c.getName());
-                if (l == null)
-                    delayed.put(c.getName(), l = new ArrayList<Object[]>());
-                l.add(new Object[] {sub, sender, args});
+                delay(c.getName(), sub, sender, args);
                 if (Service.class.isAssignableFrom(c))
                     anywheresoftware.b4a.keywords.Common.StartService(caller, c);
                 else

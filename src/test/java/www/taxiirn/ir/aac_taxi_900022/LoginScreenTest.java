@@ -1,12 +1,18 @@
 package www.taxiirn.ir.aac_taxi_900022;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -38,5 +44,21 @@ public class LoginScreenTest {
         assertTrue(m._chk_gps.getVisible() && m._chk_gprs.getVisible() && m._chk_server.getVisible());
         assertEquals(6, m._lstlanguages.getObject().getAdapter().getCount());
         assertTrue(host.isRunning(starter.class) && host.isRunning(auto_update.class));
+    }
+
+    @Test
+    public void withoutTheLocationPermissionTheAppExplainsAndEnds() throws Exception {
+        host = new Host();
+        shadowOf(host.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main m = host.launch(main.class);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(m).getLastRequestedPermission().requestedPermissions[0]);
+        // Android's permission dialog covers main; the user refuses, and Android hands the answer to main.
+        assertEquals(1, host.external.size());
+        m.onRequestPermissionsResult(1, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        host.back();
+        assertEquals("This app needs location access to run", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(host.current());
+        assertTrue(m.isDestroyed());
     }
 }
