@@ -70,7 +70,7 @@ public class BA {
     public BA(BA parent, Object eventsTarget, HashMap<String, Method> htSubs, String className) {
         this.context = parent.context;
         this.activity = parent.activity;
-        this.vg = parent.vg != null ? parent.vg : parent.activityVg();
+        this.vg = parent.activityBA() != null ? parent.activityBA().vg : null;
         this.processBA = parent.processBA != null ? parent.processBA : parent;
         this.sharedProcessBA = parent.sharedProcessBA;
         this.eventsTarget = eventsTarget;
@@ -123,9 +123,11 @@ public class BA {
         return eventsTarget == null && processBA != null ? processBA : this;
     }
 
-    BALayout activityVg() {
-        BA a = sharedProcessBA.activityBA == null ? null : sharedProcessBA.activityBA.get();
-        return a == null ? null : a.vg;
+    /** This BA if it belongs to an activity, else the module's current activity BA (null when none). */
+    public BA activityBA() {
+        if (activity != null)
+            return this;
+        return sharedProcessBA.activityBA == null ? null : sharedProcessBA.activityBA.get();
     }
 
     public void loadHtSubs(Class<?> cls) {

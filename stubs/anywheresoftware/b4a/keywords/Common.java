@@ -112,9 +112,7 @@ public class Common {
 
     /** Width or height of the module's activity layout (the screen for a service). */
     private static int layoutSize(BA ba, boolean width) {
-        BALayout l = ba.vg;
-        if (l == null && ba.sharedProcessBA.activityBA != null && ba.sharedProcessBA.activityBA.get() != null)
-            l = ba.sharedProcessBA.activityBA.get().vg;
+        BALayout l = ba.vg != null ? ba.vg : ba.activityBA() != null ? ba.activityBA().vg : null;
         if (l != null && l.getWidth() > 0)
             return width ? l.getWidth() : l.getHeight();
         DisplayMetrics dm = BA.applicationContext.getResources().getDisplayMetrics();
@@ -260,10 +258,7 @@ public class Common {
     // ---- dialogs ----
 
     private static Activity activityOf(BA ba) {
-        if (ba.activity != null)
-            return ba.activity;
-        BA a = ba.sharedProcessBA.activityBA == null ? null : ba.sharedProcessBA.activityBA.get();
-        return a == null ? null : a.activity;
+        return ba.activityBA() == null ? null : ba.activityBA().activity;
     }
 
     public static void ProgressDialogShow(BA ba, CharSequence text) {

@@ -8,7 +8,7 @@ import anywheresoftware.b4a.BA;
 
 public class RuntimePermissions {
     public void CheckAndRequest(BA ba, String permission) {
-        BA a = ba.sharedProcessBA.activityBA == null ? null : ba.sharedProcessBA.activityBA.get();
+        BA a = ba.activityBA();
         if (ba.context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED || a == null)
             ba.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", false,
                     new Object[] {permission, a == null ? false : true});

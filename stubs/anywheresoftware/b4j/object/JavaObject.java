@@ -13,13 +13,8 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 
     /** The current context: the module's activity, else the module's current activity, else its context. */
     public JavaObject InitializeContext(BA ba) {
-        Object c = ba.activity;
-        if (c == null && ba.sharedProcessBA.activityBA != null) {
-            BA a = ba.sharedProcessBA.activityBA.get();
-            if (a != null)
-                c = a.activity;
-        }
-        setObject(c != null ? c : ba.context);
+        BA a = ba.activityBA();
+        setObject(a != null ? a.activity : ba.context);
         return this;
     }
 
