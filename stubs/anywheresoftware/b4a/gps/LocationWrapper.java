@@ -47,6 +47,10 @@ public class LocationWrapper extends AbsObjectWrapper<Location> {
         return getObject().getTime();
     }
 
+    public void setAccuracy(float accuracy) {
+        getObject().setAccuracy(accuracy);
+    }
+
     public void setSpeed(float speed) {
         getObject().setSpeed(speed);
     }

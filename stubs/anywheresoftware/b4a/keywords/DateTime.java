@@ -30,6 +30,15 @@ public class DateTime {
         timeFormat = pattern;
     }
 
+    public static String getTimeFormat() {
+        return timeFormat;
+    }
+
+    /** The offset from UTC of the current time zone now, in hours. */
+    public static double getTimeZoneOffset() {
+        return timeZone.getOffset(getNow()) / (double) TicksPerHour;
+    }
+
     /** Sets the time zone of all the DateTime methods to a fixed offset from UTC, in hours. */
     public static void SetTimeZone(double offsetHours) {
         timeZone = new SimpleTimeZone((int) Math.round(offsetHours * TicksPerHour), "GMT" + offsetHours);

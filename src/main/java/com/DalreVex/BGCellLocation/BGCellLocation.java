@@ -51,12 +51,13 @@ public class BGCellLocation {
 	private Boolean RqsLocation(int cid, int lac)
 	{
 		Boolean Result = false;
+		HttpURLConnection cnt = null;
 
 		try 
 		{
 			URL url = new URL("http://www.google.com/glm/mmap");
 
-			HttpURLConnection cnt = (HttpURLConnection) url.openConnection();
+			cnt = (HttpURLConnection) url.openConnection();
 
 			cnt.setRequestMethod("POST");
 			cnt.setDoOutput(true);
@@ -87,6 +88,11 @@ public class BGCellLocation {
 		catch (IOException e) 
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (cnt != null)
+				cnt.disconnect();
 		}
 
 		return Result;

@@ -198,6 +198,8 @@ public class aac_control extends Service {
         } catch (Exception e) {
             processBA.setLastException(e);
             return false;
+        } finally {
+            _ws.Close();
         }
     }
 
@@ -228,97 +230,100 @@ public class aac_control extends Service {
         String _filename = code_module._filenamegps_servic;
         if (File.Exists(code_module._app_path, _filename) && !_filename.equals("")) {
             _raf.Initialize(code_module._app_path, _filename, true);
-            String _last_time = "";
-            while (_raf.CurrentPosition < _raf.getSize()) {
-                aac_gps._gpsrecord = (aac_gps._gpslocation) _raf.ReadObject(_raf.CurrentPosition);
-                aac_gps._gpsrecord.Time = aac_gps._gpsrecord.Time.replace("  ", " ");
-                // Records with Speed "s" are start markers written when a service begins. They
-                // carry no position and are skipped.
-                if (!aac_gps._gpsrecord.Speed.equals("s")) {
-                    // _loc1 has time 0 only until the first real record. That record sets only the
-                    // service start time. Every later record is measured against the previous one.
-                    if (_loc1.getTime() != 0L) {
-                        _loc2.Initialize2(BA.NumberToString(aac_gps._gpsrecord.Latitude), BA.NumberToString(aac_gps._gpsrecord.Longitude));
-                        if (Common.IsNumber(aac_gps._gpsrecord.Speed)) {
-                            _loc2.setSpeed((float) Double.parseDouble(aac_gps._gpsrecord.Speed));
-                        }
-                        double _lat1 = _loc1.getLatitude();
-                        double _lat2 = _loc2.getLatitude();
-                        double _lon1 = _loc1.getLongitude();
-                        double _lon2 = _loc2.getLongitude();
-                        double _faseley = 0.0;
-                        // Distance is computed only when all four coordinates are positive. Zero
-                        // coordinates, which mark lost GPS, count as 0 km.
-                        if (_lat1 > 0.0 && _lat2 > 0.0 && _lon1 > 0.0 && _lon2 > 0.0) {
-                            _faseley = Common.Round2(6378.167 * Common.ACos(Common.SinD(_lat1) * Common.SinD(_lat2)
-                                    + Common.CosD(_lat1) * Common.CosD(_lat2) * Common.CosD(_lon2 - _lon1)), 4);
-                            // A step longer than 10 km between two records is dropped as a jump.
-                            if (_faseley > 10.0) {
-                                _faseley = 0.0;
+            try {
+                String _last_time = "";
+                while (_raf.CurrentPosition < _raf.getSize()) {
+                    aac_gps._gpsrecord = (aac_gps._gpslocation) _raf.ReadObject(_raf.CurrentPosition);
+                    aac_gps._gpsrecord.Time = aac_gps._gpsrecord.Time.replace("  ", " ");
+                    // Records with Speed "s" are start markers written when a service begins. They
+                    // carry no position and are skipped.
+                    if (!aac_gps._gpsrecord.Speed.equals("s")) {
+                        // _loc1 has time 0 only until the first real record. That record sets only the
+                        // service start time. Every later record is measured against the previous one.
+                        if (_loc1.getTime() != 0L) {
+                            _loc2.Initialize2(BA.NumberToString(aac_gps._gpsrecord.Latitude), BA.NumberToString(aac_gps._gpsrecord.Longitude));
+                            if (Common.IsNumber(aac_gps._gpsrecord.Speed)) {
+                                _loc2.setSpeed((float) Double.parseDouble(aac_gps._gpsrecord.Speed));
                             }
-                        }
-                        String _recordtime = aac_gps._gpsrecord.Time.replace("  ", " ").replace("  ", " ");
-                        Arrays.fill(new String[0], "");
-                        String[] _str = Regex.Split(" ", _recordtime);
-                        DateTime.setDateFormat("yyyy-MM-dd");
-                        DateTime.setTimeFormat("HH:mm:ss");
-                        long _startdatetimeticks = DateTime.DateTimeParse(_str[0], _str[1]);
-                        String _lastdatetime = _last_time.replace("  ", " ").replace("  ", " ");
-                        Arrays.fill(new String[0], "");
-                        String[] _laststr = Regex.Split(" ", _lastdatetime);
-                        long _timeticks = DateTime.DateTimeParse(_laststr[0], _laststr[1]);
-                        dateutils._period _period = dateutils._periodbetweenindays(processBA, _timeticks, _startdatetimeticks);
-                        // Elapsed seconds between consecutive records. Example: 0.5 km in 60 s
-                        // gives 0.5 / 60 * 3600 = 30 km/h.
-                        double _zamanteyshode = _period.Seconds + _period.Minutes * 60 + _period.Hours * 3600
-                                + _period.Days * 24 * 3600;
-                        double _speed;
-                        if (_zamanteyshode > 0.0) {
-                            _speed = _faseley / _zamanteyshode * 3600.0;
+                            double _lat1 = _loc1.getLatitude();
+                            double _lat2 = _loc2.getLatitude();
+                            double _lon1 = _loc1.getLongitude();
+                            double _lon2 = _loc2.getLongitude();
+                            double _faseley = 0.0;
+                            // Distance is computed only when all four coordinates are positive. Zero
+                            // coordinates, which mark lost GPS, count as 0 km.
+                            if (_lat1 > 0.0 && _lat2 > 0.0 && _lon1 > 0.0 && _lon2 > 0.0) {
+                                _faseley = Common.Round2(6378.167 * Common.ACos(Common.SinD(_lat1) * Common.SinD(_lat2)
+                                        + Common.CosD(_lat1) * Common.CosD(_lat2) * Common.CosD(_lon2 - _lon1)), 4);
+                                // A step longer than 10 km between two records is dropped as a jump.
+                                if (_faseley > 10.0) {
+                                    _faseley = 0.0;
+                                }
+                            }
+                            String _recordtime = aac_gps._gpsrecord.Time.replace("  ", " ").replace("  ", " ");
+                            Arrays.fill(new String[0], "");
+                            String[] _str = Regex.Split(" ", _recordtime);
+                            DateTime.setDateFormat("yyyy-MM-dd");
+                            DateTime.setTimeFormat("HH:mm:ss");
+                            long _startdatetimeticks = DateTime.DateTimeParse(_str[0], _str[1]);
+                            String _lastdatetime = _last_time.replace("  ", " ").replace("  ", " ");
+                            Arrays.fill(new String[0], "");
+                            String[] _laststr = Regex.Split(" ", _lastdatetime);
+                            long _timeticks = DateTime.DateTimeParse(_laststr[0], _laststr[1]);
+                            dateutils._period _period = dateutils._periodbetweenindays(processBA, _timeticks, _startdatetimeticks);
+                            // Elapsed seconds between consecutive records. Example: 0.5 km in 60 s
+                            // gives 0.5 / 60 * 3600 = 30 km/h.
+                            double _zamanteyshode = _period.Seconds + _period.Minutes * 60 + _period.Hours * 3600
+                                    + _period.Days * 24 * 3600;
+                            double _speed;
+                            if (_zamanteyshode > 0.0) {
+                                _speed = _faseley / _zamanteyshode * 3600.0;
+                            } else {
+                                _speed = 0.0;
+                            }
+                            // A step adds distance only if the computed speed or either recorded speed
+                            // is above 5.
+                            if (_speed > 5.0 || _loc2.getSpeed() > 5.0F || _loc1.getSpeed() > 5.0F) {
+                                code_module._servicemasafat += _faseley;
+                                code_module._servicemasafat = Common.Round2(code_module._servicemasafat, 4);
+                            }
+                            // Stop time adds the gap only when both recorded speeds are under 5 and
+                            // the period parts are non-negative. Days are not included here, unlike
+                            // the speed calculation above.
+                            if (_loc2.getSpeed() < 5.0F && _loc1.getSpeed() < 5.0F && _period.Seconds >= 0
+                                    && _period.Minutes >= 0 && _period.Hours >= 0) {
+                                code_module._durationtavaghof = code_module._durationtavaghof
+                                        + (_period.Seconds + _period.Minutes * 60 + _period.Hours * 3600);
+                            }
                         } else {
-                            _speed = 0.0;
+                            Arrays.fill(new String[0], "");
+                            aac_gps._gpsrecord.Time = aac_gps._gpsrecord.Time.replace("  ", " ");
+                            aac_gps._gpsrecord.Time = aac_gps._gpsrecord.Time.replace("  ", " ");
+                            String[] _str = Regex.Split(" ", aac_gps._gpsrecord.Time);
+                            DateTime.setDateFormat("yyyy-MM-dd");
+                            DateTime.setTimeFormat("HH:mm:ss");
+                            code_module._zamanshoroservic = _str[1];
                         }
-                        // A step adds distance only if the computed speed or either recorded speed
-                        // is above 5.
-                        if (_speed > 5.0 || _loc2.getSpeed() > 5.0F || _loc1.getSpeed() > 5.0F) {
-                            code_module._servicemasafat += _faseley;
-                            code_module._servicemasafat = Common.Round2(code_module._servicemasafat, 4);
-                        }
-                        // Stop time adds the gap only when both recorded speeds are under 5 and
-                        // the period parts are non-negative. Days are not included here, unlike
-                        // the speed calculation above.
-                        if (_loc2.getSpeed() < 5.0F && _loc1.getSpeed() < 5.0F && _period.Seconds >= 0
-                                && _period.Minutes >= 0 && _period.Hours >= 0) {
-                            code_module._durationtavaghof = code_module._durationtavaghof
-                                    + (_period.Seconds + _period.Minutes * 60 + _period.Hours * 3600);
-                        }
-                    } else {
+                        // This record becomes the previous point. Its time comes from TimeParse of the
+                        // time of day only. It is used just as a "has previous point" marker and is
+                        // never 0.
+                        _loc1.Initialize2(BA.NumberToString(aac_gps._gpsrecord.Latitude), BA.NumberToString(aac_gps._gpsrecord.Longitude));
+                        _last_time = aac_gps._gpsrecord.Time;
                         Arrays.fill(new String[0], "");
                         aac_gps._gpsrecord.Time = aac_gps._gpsrecord.Time.replace("  ", " ");
                         aac_gps._gpsrecord.Time = aac_gps._gpsrecord.Time.replace("  ", " ");
                         String[] _str = Regex.Split(" ", aac_gps._gpsrecord.Time);
                         DateTime.setDateFormat("yyyy-MM-dd");
                         DateTime.setTimeFormat("HH:mm:ss");
-                        code_module._zamanshoroservic = _str[1];
-                    }
-                    // This record becomes the previous point. Its time comes from TimeParse of the
-                    // time of day only. It is used just as a "has previous point" marker and is
-                    // never 0.
-                    _loc1.Initialize2(BA.NumberToString(aac_gps._gpsrecord.Latitude), BA.NumberToString(aac_gps._gpsrecord.Longitude));
-                    _last_time = aac_gps._gpsrecord.Time;
-                    Arrays.fill(new String[0], "");
-                    aac_gps._gpsrecord.Time = aac_gps._gpsrecord.Time.replace("  ", " ");
-                    aac_gps._gpsrecord.Time = aac_gps._gpsrecord.Time.replace("  ", " ");
-                    String[] _str = Regex.Split(" ", aac_gps._gpsrecord.Time);
-                    DateTime.setDateFormat("yyyy-MM-dd");
-                    DateTime.setTimeFormat("HH:mm:ss");
-                    _loc1.setTime(DateTime.TimeParse(_str[1]));
-                    if (Common.IsNumber(aac_gps._gpsrecord.Speed)) {
-                        _loc1.setSpeed((float) Double.parseDouble(aac_gps._gpsrecord.Speed));
+                        _loc1.setTime(DateTime.TimeParse(_str[1]));
+                        if (Common.IsNumber(aac_gps._gpsrecord.Speed)) {
+                            _loc1.setSpeed((float) Double.parseDouble(aac_gps._gpsrecord.Speed));
+                        }
                     }
                 }
+            } finally {
+                _raf.Close();
             }
-            _raf.Close();
         }
         // Runs even when no file was read. The shared record's speed always ends as "0".
         aac_gps._gpsrecord.Speed = "0";
@@ -598,7 +603,7 @@ public class aac_control extends Service {
                             code_module._snotif.setAutoCancel(true);
                             code_module._snotif.setLight(true);
                             if (code_module._snotif.IsInitialized()) {
-                                code_module._snotif.setNumber(code_module._snotif.getNumber() + 11);
+                                code_module._snotif.setNumber(code_module._snotif.getNumber() + 1);
                             }
                             if (code_module._serviceedited) {
                                 code_module._snotif.SetInfoNew(processBA, BA.ObjectToCharSequence("AAC TAXI"),
@@ -697,6 +702,7 @@ public class aac_control extends Service {
             _location1.Initialize2(BA.NumberToString(_latitude), BA.NumberToString(_longitude));
             _location1.setSpeed(_speedg);
             _location1.setTime(_time);
+            _location1.setAccuracy(_accuracy);
             code_module._chk_gpsv = true;
             _gps_disconnect_counter = 0;
             if (_location1.getSpeedValid()) {
@@ -1143,8 +1149,11 @@ public class aac_control extends Service {
                 aac_gps._gpsrecord.Speed = code_module._sorat;
                 aac_gps._gpsrecord.Time = code_module._dateserver.replace("/", "-").trim() + " " + code_module._timeserver.trim();
                 _r.Initialize(code_module._app_path, _filename, false);
-                _r.WriteObject(aac_gps._gpsrecord, true, _r.getSize());
-                _r.Close();
+                try {
+                    _r.WriteObject(aac_gps._gpsrecord, true, _r.getSize());
+                } finally {
+                    _r.Close();
+                }
             }
             if (code_module._flagdriver.equals("wait")) {
                 // The station table holds at most 500 entries and must be packed. The first empty

@@ -249,9 +249,15 @@ if (true) return _base64.EncodeBtoS(_encbytes,(int) (0),_encbytes.length);
 return "";
 }
 public static String  _changemilisondttime(anywheresoftware.b4a.BA _ba,int _milis) throws Exception{
+String _timeformat = anywheresoftware.b4a.keywords.Common.DateTime.getTimeFormat();
+double _timezone = anywheresoftware.b4a.keywords.Common.DateTime.getTimeZoneOffset();
+String _time = "";
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("");
 anywheresoftware.b4a.keywords.Common.DateTime.SetTimeZone((long) (0));
-if (true) return anywheresoftware.b4a.keywords.Common.DateTime.Time((long) (1000*(180-_milis)));
+_time = anywheresoftware.b4a.keywords.Common.DateTime.Time((long) (1000*(180-_milis)));
+anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat(_timeformat);
+anywheresoftware.b4a.keywords.Common.DateTime.SetTimeZone(_timezone);
+if (true) return _time;
 return "";
 }
 public static boolean  _checkconnection(anywheresoftware.b4a.BA _ba) throws Exception{
@@ -363,8 +369,11 @@ _url_str = _server1;
 try {
 _raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
 _raf.Initialize(_app_path,"default_server.afr",anywheresoftware.b4a.keywords.Common.False);
+try {
 _url_str = BA.ObjectToString(_raf.ReadEncryptedObject("aac server encrypt",_raf.CurrentPosition));
+} finally {
 _raf.Close();
+}
  } 
        catch (Exception e9) {
 			(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e9);
@@ -402,7 +411,7 @@ _key_encrypted_aes = _su.EncodeUrl(_aes_encrypt(_ba,_kardoon_key),"UTF8");
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("");
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy/MM/dd");
 _flag2 = _namecarbar+"_"+_calameobor+"_"+_imei;
-_data = "DriverID0="+_namecarbar+"&longitude0="+BA.NumberToString(mostCurrent._aac_gps._longitudegps)+"&latitude0="+BA.NumberToString(mostCurrent._aac_gps._latitudegps)+"&altitude0="+_version+"&Date0="+anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"&"+"Time0="+anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"&flag1=khadamattaxi&"+"flag2="+_flag2;
+_data = "DriverID0="+_namecarbar+"&longitude0="+BA.NumberToString(mostCurrent._aac_gps._longitudegps)+"&latitude0="+BA.NumberToString(mostCurrent._aac_gps._latitudegps)+"&altitude0="+_version+"&Date0="+anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"&"+"Time0="+anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"&flag1=khadamattaxi&"+"flag2="+_su.EncodeUrl(_flag2,"UTF8");
 _job3._initialize((_ba.processBA != null ? _ba.processBA : _ba),"khadamattaxi",mostCurrent._auto_update.getObject());
 _job3._download(_url_str+_data);
 anywheresoftware.b4a.keywords.Common.LogImpl("",_url_str+_data,(int) (0));
@@ -691,7 +700,7 @@ _snotif_pm.setSound(anywheresoftware.b4a.keywords.Common.True);
 _snotif_pm.setAutoCancel(anywheresoftware.b4a.keywords.Common.True);
 _snotif_pm.setLight(anywheresoftware.b4a.keywords.Common.True);
 if (_snotif_pm.IsInitialized()) { 
-_snotif_pm.setNumber((int) (_snotif_pm.getNumber()+11));};
+_snotif_pm.setNumber((int) (_snotif_pm.getNumber()+1));};
 _snotif_pm.SetInfoNew((_ba.processBA == null ? _ba : _ba.processBA),BA.ObjectToCharSequence(""),BA.ObjectToCharSequence("\u067e\u06cc\u0627\u0645 \u062c\u062f\u06cc\u062f :"+_record_payam_header.name_e+" "+_record_payam_header.text),(Object)(mostCurrent._pm.getObject()));
 _snotif_pm.Notify((int) (1));
  };

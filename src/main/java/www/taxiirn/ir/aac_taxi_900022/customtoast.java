@@ -148,7 +148,7 @@ double _sw = 0;
 _pnl_toast.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _durationtimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _beginanimation.Stop((android.view.View)(_toast.getObject()));
-_beginanimation.Stop((android.view.View)(_toast.getObject()));
+_endanimation.Stop((android.view.View)(_pnl_toast.getObject()));
 _sh = 0;
 _sw = 0;
 _sh = anywheresoftware.b4a.keywords.Common.GetDeviceLayoutValues(ba).Height;

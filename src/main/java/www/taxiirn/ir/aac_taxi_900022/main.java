@@ -42,6 +42,7 @@ import anywheresoftware.b4a.objects.ListViewWrapper;
 import anywheresoftware.b4a.objects.PanelWrapper;
 import anywheresoftware.b4a.objects.RuntimePermissions;
 import anywheresoftware.b4a.objects.ServiceHelper;
+import anywheresoftware.b4a.objects.StringUtils;
 import anywheresoftware.b4a.objects.Timer;
 import anywheresoftware.b4a.objects.ViewWrapper;
 import anywheresoftware.b4a.objects.collections.List;
@@ -1183,6 +1184,12 @@ public class main extends Activity implements B4AActivity {
                         Common.MsgboxAsync(BA.ObjectToCharSequence(mostCurrent._loc._localize("\u0627\u06cc\u0646 \u0628\u0631\u0646\u0627\u0645\u0647 \u0628\u0631\u0627\u06cc \u0627\u062c\u0631\u0627 \u0628\u0647 \u062f\u0633\u062a\u0631\u0633\u06cc \u0645\u0648\u0642\u0639\u06cc\u062a \u0645\u06a9\u0627\u0646\u06cc \u0646\u06cc\u0627\u0632 \u062f\u0627\u0631\u062f")),
                                 BA.ObjectToCharSequence(mostCurrent._loc._localize("\u0639\u062f\u0645 \u062f\u0633\u062a\u0631\u0633\u06cc")),
                                 processBA);
+                        Common.WaitFor("msgbox_result", processBA, this, null);
+                        this.state = 73;
+                        return;
+
+                    case 73:
+                        this.state = 69;
                         Common.ExitApplication();
                         return;
 
@@ -1466,10 +1473,10 @@ public class main extends Activity implements B4AActivity {
             code_module._flagdriver = "outofservice";
             code_module._flag1 = "login";
             code_module._flag2 = code_module._namecarbar + "_" + code_module._calameobor + "_" + code_module._imei;
-            code_module._aac_var = "DriverID0=" + code_module._namecarbar + "&longitude0=" + mostCurrent._apkupdt._readcurvn()
+            code_module._aac_var = "DriverID0=" + new StringUtils().EncodeUrl(code_module._namecarbar, "UTF8") + "&longitude0=" + mostCurrent._apkupdt._readcurvn()
                     + "&latitude0=android&altitude0=" + code_module._version
                     + "&Date0=" + DateTime.Date(DateTime.getNow()) + "&Time0=" + DateTime.Time(DateTime.getNow())
-                    + "&flag1=" + code_module._flag1 + "&flag2=" + code_module._flag2;
+                    + "&flag1=" + code_module._flag1 + "&flag2=" + new StringUtils().EncodeUrl(code_module._flag2, "UTF8");
             if (!code_module._namecarbar.equals("") && !code_module._calameobor.equals("")) {
                 _sendurl(code_module._aac_var);
             }
@@ -1982,7 +1989,7 @@ public class main extends Activity implements B4AActivity {
         while (_wester.Find()) {
             String _match = _wester.getMatch();
             Common.LogImpl("0262156", _match, 0);
-            if (_currlen == 0) {
+            if (_oldlen == 0) {
                 _currlen = _str.indexOf(_match);
             } else {
                 _currlen = _str.indexOf(_match, _oldlen);

@@ -123,10 +123,9 @@ Common.ProgressDialogShow(ba,BA.ObjectToCharSequence(auto_update._loc._localize(
 DateTime.setTimeFormat("HH:mm");
 DateTime.setDateFormat("yyyy/MM/dd");
 _text_pm.setText(BA.ObjectToCharSequence(_text_pm.getText().trim().replace("\u06cc","\u064a")));
-// The inner fields go into flag2 of the outer query. _sendurl replaces spaces with %20 and changes
-// no other character.
+// The inner fields go into flag2 of the outer query, URL-encoded as one value.
 _str = "type_e="+code_module._type_shakhs+"id_d="+_id_e+"type_d="+_type_e+"pm="+_text_pm.getText().trim();
-_str = "DriverID0="+code_module._namecarbar+"&longitude0="+BA.NumberToString(aac_gps._longitudegps)+"&latitude0="+BA.NumberToString(aac_gps._latitudegps)+"&altitude0="+code_module._version+"&Date0="+DateTime.Date(DateTime.getNow())+"&Time0="+DateTime.Time(DateTime.getNow())+"&flag1=SendPm&flag2="+_str;
+_str = "DriverID0="+code_module._namecarbar+"&longitude0="+BA.NumberToString(aac_gps._longitudegps)+"&latitude0="+BA.NumberToString(aac_gps._latitudegps)+"&altitude0="+code_module._version+"&Date0="+DateTime.Date(DateTime.getNow())+"&Time0="+DateTime.Time(DateTime.getNow())+"&flag1=SendPm&flag2="+new StringUtils().EncodeUrl(_str,"UTF8");
 _sendurl(_str);
 return "";
 }

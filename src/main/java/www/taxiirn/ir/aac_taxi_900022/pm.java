@@ -1097,6 +1097,7 @@ anywheresoftware.b4a.keywords.Common.File.Delete(mostCurrent._code_module._app_p
  };
 _f = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
 _f.Initialize(mostCurrent._code_module._app_path,_filename_payam,anywheresoftware.b4a.keywords.Common.False);
+try {
 while (_rawstring.contains("(/ id_e=")) {
 _s1 = _rawstring.substring(_rawstring.indexOf("id_e="),_rawstring.indexOf("/)"));
 _s1 = _s1.replace("name="," # ");
@@ -1132,7 +1133,9 @@ mostCurrent._code_module._record_payam_home.user_read = anywheresoftware.b4a.key
 _f.WriteObject((Object)(mostCurrent._code_module._record_payam_home),anywheresoftware.b4a.keywords.Common.True,_f.getSize());
  }
 ;
+} finally {
 _f.Close();
+}
 _showsavehome();
  } 
        catch (Exception e112) {

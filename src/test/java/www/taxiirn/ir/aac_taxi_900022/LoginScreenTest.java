@@ -57,7 +57,11 @@ public class LoginScreenTest {
         m.onRequestPermissionsResult(1, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[] {PackageManager.PERMISSION_DENIED});
         host.back();
-        assertEquals("This app needs location access to run", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("This app needs location access to run", shadowOf(dialog).getMessage().toString());
+        assertTrue(dialog.isShowing() && host.current() == m);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(200);
         assertNull(host.current());
         assertTrue(m.isDestroyed());
     }

@@ -56,6 +56,13 @@ public class LoginTest {
     }
 
     @Test
+    public void passwordWithQuerySeparatorsReachesTheServerWhole() throws Exception {
+        login(Host.dataWith("driver | 1001 | ab&12#3 | \u0639\u0644\u06cc | 900022 | 12 | 0"), "1001", "ab&12#3");
+        assertTrue(host.until(() -> !main.mostCurrent._panelvorod.getVisible(), 5000));
+        assertTrue(main.mostCurrent._lbl_entezar.getVisible());
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersText() throws Exception {
         login(Host.DATA, "1001", "9999");
         assertTrue(host.until(() -> loginSent() && !host.toasts().isEmpty()

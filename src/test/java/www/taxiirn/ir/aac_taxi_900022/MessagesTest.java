@@ -128,10 +128,10 @@ public class MessagesTest {
         withText(screen._payam._scrollview1.getPanel().getObject(), CENTRE).performClick();
         host.run(1000);
         assertTrue(texts(screen._payam._scrollview1.getPanel().getObject()).contains("\u0633\u0644\u0627\u0645 \u0631\u0627\u0646\u0646\u062f\u0647"));
-        screen._payam._text_pm.setText("\u0628\u0627\u0634\u0647");
+        screen._payam._text_pm.setText("\u0628\u0627\u0634\u0647 & #5");
         screen._payam._button_sendpm.getObject().performClick();
         assertTrue(host.until(() -> screen._payam._text_pm.getText().equals(""), 5000));
-        assertTrue(host.server.requests().stream().anyMatch(r -> r.contains("flag1=SendPm") && r.contains("pm=%D8%A8%D8%A7%D8%B4%D9%87")));
+        assertTrue(host.server.requests().stream().anyMatch(r -> r.contains("flag1=SendPm") && r.endsWith("pm%3D%D8%A8%D8%A7%D8%B4%D9%87+%26+%235")));
         screen._payam._img_back.getObject().performClick();
         host.run(200);
         assertFalse(screen._pnl_payam.getVisible());

@@ -74,6 +74,14 @@ public class OperationsTest {
     }
 
     @Test
+    public void theConnectionCheckOfEachTickClosesItsSocket() throws Exception {
+        int before = new java.io.File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++)
+            assertTrue(aac_control._checkconnection());
+        assertTrue(new java.io.File("/proc/self/fd").list().length < before + 10);
+    }
+
+    @Test
     public void accurateFixesReachTheReportAndTheDistance() {
         fix(35.7000, 51.4000, 10, false);
         host.run(10000);

@@ -9,6 +9,7 @@ import anywheresoftware.b4a.BA;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @BA.Author("Example Author")
 @BA.ShortName("Geocoder")
@@ -18,7 +19,7 @@ public class GeocoderWrapper extends AbsObjectWrapper<Geocoder> {
 	 * Both fields are static. Every Geocoder instance shares one id counter and the event name
 	 * from the most recent Initialize call.
 	 */
-	private static int mTaskId = 0;
+	private static final AtomicInteger mTaskId = new AtomicInteger();
 	private static String mEventName = null;
 	
 	public void Initialize(BA ba, String EventName) {
@@ -63,9 +64,9 @@ public class GeocoderWrapper extends AbsObjectWrapper<Geocoder> {
 				}
 				// Takes a fresh id, separate from the one used to submit the task, so each call
 				// advances the counter by two.
-				pBA.raiseEventFromDifferentThread(GeocoderWrapper.this, null, mTaskId++, mEventName + "_geocodedone", true, new Object[] {list, Tag});
+				pBA.raiseEventFromDifferentThread(GeocoderWrapper.this, null, mTaskId.getAndIncrement(), mEventName + "_geocodedone", true, new Object[] {list, Tag});
 			}
-		}, null, mTaskId++);
+		}, null, mTaskId.getAndIncrement());
 	}
 	
 	/**
@@ -89,8 +90,8 @@ public class GeocoderWrapper extends AbsObjectWrapper<Geocoder> {
 					list = new AddressWrapper[0];
 					e.printStackTrace();
 				}
-				pBA.raiseEventFromDifferentThread(GeocoderWrapper.this, null, mTaskId++, mEventName + "_geocodedone", true, new Object[] {list, Tag});
+				pBA.raiseEventFromDifferentThread(GeocoderWrapper.this, null, mTaskId.getAndIncrement(), mEventName + "_geocodedone", true, new Object[] {list, Tag});
 			}
-		}, null, mTaskId++);
+		}, null, mTaskId.getAndIncrement());
 	}
 }
