@@ -221,22 +221,22 @@ parent._panel2.setTop(parent._panel1.getHeight());
 parent._list_newpm.setVisible(Common.False);
 parent._scrollview1.getPanel().RemoveAllViews();
 parent._panel2.setVisible(Common.True);
-parent._panel2.setWidth(Common.PerXToCurrent((float) (100),ba));
+parent._panel2.setWidth(Common.PerXToCurrent(100,ba));
 parent._scrollview1.setVisible(Common.True);
-parent._scrollview1.setWidth(Common.PerXToCurrent((float) (100),ba));
-parent._scrollview1.setHeight((int) (Common.PerYToCurrent((float) (100),ba)-parent._panel2.getHeight()-parent._panel1.getHeight()));
-parent._scrollview1.setTop((int) (parent._panel2.getTop()+parent._panel2.getHeight()));
+parent._scrollview1.setWidth(Common.PerXToCurrent(100,ba));
+parent._scrollview1.setHeight(Common.PerYToCurrent(100,ba)-parent._panel2.getHeight()-parent._panel1.getHeight());
+parent._scrollview1.setTop(parent._panel2.getTop()+parent._panel2.getHeight());
 parent._scrollview1.getPanel().setColor(Colors.Transparent);
 parent._scrollview1.getPanel().RemoveAllViews();
 // Default bubble width is 60% of the screen width, e.g. 432 px out of 720.
-parent._bwidth = (int) (Common.PerXToCurrent((float) (100),ba)*0.6);
-parent._bheight = (int) (Common.PerYToCurrent((float) (100),ba)*0.05);
-parent._offsety = Common.DipToCurrent((int) (10));
-parent._btn_left = (int) ((Common.PerXToCurrent((float) (100),ba)-parent._bwidth)/(double)2);
+parent._bwidth = (int) (Common.PerXToCurrent(100,ba)*0.6);
+parent._bheight = (int) (Common.PerYToCurrent(100,ba)*0.05);
+parent._offsety = Common.DipToCurrent(10);
+parent._btn_left = (int) ((Common.PerXToCurrent(100,ba)-parent._bwidth)/(double)2);
 // the tag holds " >id # name : type . "
-parent._id_e = _rawstring.substring((int) (_rawstring.indexOf(">")+1),_rawstring.indexOf("#"));
+parent._id_e = _rawstring.substring(_rawstring.indexOf(">")+1,_rawstring.indexOf("#"));
 parent._id_e = parent._id_e.trim();
-parent._type_e = _rawstring.substring((int) (_rawstring.indexOf(":")+1),_rawstring.indexOf("."));
+parent._type_e = _rawstring.substring(_rawstring.indexOf(":")+1,_rawstring.indexOf("."));
 parent._type_e = parent._type_e.trim();
 parent._id_d = code_module._namecarbar;
 parent._type_d = code_module._type_shakhs;
@@ -296,7 +296,7 @@ this.state = 15;
 // 16.
 case 15:
 this.state = 16;
-Common.Sleep(ba,this,(int) (0));
+Common.Sleep(ba,this,0);
 this.state = 67;
 return;
 
@@ -313,29 +313,29 @@ this.state = 20;
 case 18:
 this.state = 21;
 // Puts the 7%y-square avatar at the right edge, 1%x in from it.
-parent._btn_left = (int) (Common.PerXToCurrent((float) (99),ba)-Common.PerYToCurrent((float) (7),ba));
+parent._btn_left = Common.PerXToCurrent(99,ba)-Common.PerYToCurrent(7,ba);
 _b0.setText(BA.ObjectToCharSequence(code_module._en2fa(ba,code_module._namecarbar)));
 break;
 
 case 20:
 this.state = 21;
-parent._btn_left = Common.PerXToCurrent((float) (1),ba);
+parent._btn_left = Common.PerXToCurrent(1,ba);
 _b0.setText(BA.ObjectToCharSequence(code_module._en2fa(ba,parent._id_e)));
 break;
 
 case 21:
 this.state = 22;
-parent._scrollview1.getPanel().AddView(_b0.getObject(),parent._btn_left,parent._offsety,Common.PerYToCurrent((float) (7),ba),Common.PerYToCurrent((float) (7),ba));
+parent._scrollview1.getPanel().AddView(_b0.getObject(),parent._btn_left,parent._offsety,Common.PerYToCurrent(7,ba),Common.PerYToCurrent(7,ba));
 _b1 = new LabelWrapper();
 _b1.Initialize(ba,"Label");
-_b1.setTextSize((float) (15));
+_b1.setTextSize(15);
 _b1.setGravity(Gravity.TOP);
-_b1.setTextColor(Colors.RGB((int) (50),(int) (50),(int) (50)));
+_b1.setTextColor(Colors.RGB(50,50,50));
 _b1.setTypeface(code_module._iransansmobile.getObject());
 _b1.setText(BA.ObjectToCharSequence(" "+code_module._record_payam_header.text.trim()+" "));
 _b1.setText(BA.ObjectToCharSequence(_b1.getText().replace("\u06cc","\u064a")));
 _b1.setGravity(Gravity.RIGHT);
-_b1.setPadding(new int[]{Common.PerXToCurrent((float) (4),ba),Common.DipToCurrent((int) (10)),Common.PerXToCurrent((float) (4),ba),Common.DipToCurrent((int) (10))});
+_b1.setPadding(new int[]{Common.PerXToCurrent(4,ba),Common.DipToCurrent(10),Common.PerXToCurrent(4,ba),Common.DipToCurrent(10)});
 break;
 
 case 22:
@@ -350,36 +350,36 @@ case 24:
 this.state = 27;
 // A first guess only. state 42 or 44 sets the real left once the width is clamped. _btn_left is
 // reused for the timestamp at state 51.
-parent._btn_left = (int) (Common.PerXToCurrent((float) (100),ba)-Common.PerXToCurrent((float) (100),ba)*0.1-Common.DipToCurrent((int) (10))-parent._bwidth-Common.DipToCurrent((int) (3)));
-_b1.setColor(Colors.RGB((int) (250),(int) (250),(int) (250)));
-_b1.setGravity((int) (2));
+parent._btn_left = (int) (Common.PerXToCurrent(100,ba)-Common.PerXToCurrent(100,ba)*0.1-Common.DipToCurrent(10)-parent._bwidth-Common.DipToCurrent(3));
+_b1.setColor(Colors.RGB(250,250,250));
+_b1.setGravity(2);
 break;
 
 case 26:
 this.state = 27;
-_b1.setColor(Colors.RGB((int) (218),(int) (255),(int) (177)));
-parent._btn_left = (int) (Common.PerYToCurrent((float) (7),ba)+Common.PerXToCurrent((float) (2),ba));
-_b1.setGravity((int) (2));
+_b1.setColor(Colors.RGB(218,255,177));
+parent._btn_left = Common.PerYToCurrent(7,ba)+Common.PerXToCurrent(2,ba);
+_b1.setGravity(2);
 break;
 
 case 27:
 this.state = 28;
-parent._scrollview1.getPanel().AddView(_b1.getObject(),parent._btn_left,(int) (parent._offsety+Common.DipToCurrent((int) (10))),parent._bwidth,parent._bheight);
-_h1 = (long) (0);
+parent._scrollview1.getPanel().AddView(_b1.getObject(),parent._btn_left,parent._offsety+Common.DipToCurrent(10),parent._bwidth,parent._bheight);
+_h1 = 0;
 // Measured at size 16 while the label uses 15, then clamped to between 30%x and 70%x. On a 720 px
 // wide screen that is 216 to 504 px.
-_h1 = (long) (parent._cnv.MeasureStringWidth(_b1.getText(),code_module._iransansmobile.getObject(),(float) (16)));
+_h1 = (long) (parent._cnv.MeasureStringWidth(_b1.getText(),code_module._iransansmobile.getObject(),16));
 break;
 
 case 28:
 this.state = 33;
-if (_h1>Common.PerXToCurrent((float) (70),ba)) { 
+if (_h1>Common.PerXToCurrent(70,ba)) { 
 this.state = 30;
 }break;
 
 case 30:
 this.state = 33;
-_h1 = (long) (Common.PerXToCurrent((float) (70),ba));
+_h1 = Common.PerXToCurrent(70,ba);
 break;
 
 case 33:
@@ -388,13 +388,13 @@ break;
 
 case 34:
 this.state = 39;
-if (_h1<Common.PerXToCurrent((float) (30),ba)) { 
+if (_h1<Common.PerXToCurrent(30,ba)) { 
 this.state = 36;
 }break;
 
 case 36:
 this.state = 39;
-_h1 = (long) (Common.PerXToCurrent((float) (30),ba));
+_h1 = Common.PerXToCurrent(30,ba);
 break;
 
 case 39:
@@ -414,12 +414,12 @@ case 42:
 this.state = 45;
 // Right-aligns the own bubble and leaves room for the 7%y avatar plus a 2%x gap. Example at
 // 720x1280: 720 - 300 - (89 + 14) = 317 for a 300 px bubble.
-_b1.setLeft((int) (Common.PerXToCurrent((float) (100),ba)-_b1.getWidth()-(Common.PerYToCurrent((float) (7),ba)+Common.PerXToCurrent((float) (2),ba))));
+_b1.setLeft(Common.PerXToCurrent(100,ba)-_b1.getWidth()-(Common.PerYToCurrent(7,ba)+Common.PerXToCurrent(2,ba)));
 break;
 
 case 44:
 this.state = 45;
-_b1.setLeft((int) (Common.DipToCurrent((int) (10))+Common.PerXToCurrent((float) (100),ba)*0.1+Common.DipToCurrent((int) (3))));
+_b1.setLeft((int) (Common.DipToCurrent(10)+Common.PerXToCurrent(100,ba)*0.1+Common.DipToCurrent(3)));
 break;
 
 case 45:
@@ -429,7 +429,7 @@ _lineheight = 0;
 _lineheight = _su.MeasureMultilineTextHeight(_b1.getObject(),BA.ObjectToCharSequence(_b1.getText()));
 // Must follow setWidth, because the measured height depends on where the text wraps. The 20dip
 // added covers the 10dip top and bottom padding.
-_b1.setHeight((int) (_lineheight+Common.DipToCurrent((int) (20))));
+_b1.setHeight(_lineheight+Common.DipToCurrent(20));
 break;
 
 case 46:
@@ -457,15 +457,15 @@ break;
 case 51:
 this.state = 52;
 // Lines the avatar's bottom up with the bubble's bottom.
-_b0.setTop((int) (_b1.getHeight()+_b1.getTop()-_b0.getHeight()));
+_b0.setTop(_b1.getHeight()+_b1.getTop()-_b0.getHeight());
 _b2 = new LabelWrapper();
 _b2.Initialize(ba,"Label");
-_b2.setTextSize((float) (10));
+_b2.setTextSize(10);
 _b2.setColor(Colors.Transparent);
-_b2.setTextColor(Colors.RGB((int) (150),(int) (150),(int) (150)));
+_b2.setTextColor(Colors.RGB(150,150,150));
 _b2.setTypeface(code_module._iransansmobile_light.getObject());
 _b2.setText(BA.ObjectToCharSequence(code_module._record_payam_header.time));
-parent._scrollview1.getPanel().AddView(_b2.getObject(),parent._btn_left,(int) (_b1.getTop()+_b1.getHeight()+Common.DipToCurrent((int) (5))),parent._bwidth,parent._bheight);
+parent._scrollview1.getPanel().AddView(_b2.getObject(),parent._btn_left,_b1.getTop()+_b1.getHeight()+Common.DipToCurrent(5),parent._bwidth,parent._bheight);
 break;
 
 case 52:
@@ -479,26 +479,26 @@ this.state = 56;
 case 54:
 this.state = 57;
 _b2.setGravity(Gravity.LEFT);
-_b2.setLeft(_b1.getLeft()+Common.PerXToCurrent((float) (2),ba));
+_b2.setLeft(_b1.getLeft()+Common.PerXToCurrent(2,ba));
 break;
 
 case 56:
 this.state = 57;
 _b2.setGravity(Gravity.RIGHT);
-_b2.setLeft(_b1.getLeft()-Common.PerXToCurrent((float) (2),ba));
+_b2.setLeft(_b1.getLeft()-Common.PerXToCurrent(2,ba));
 break;
 
 case 57:
 this.state = 58;
-_h2 = (long) (0);
-_h2 = (long) (parent._cnv.MeasureStringHeight(_b2.getText(),code_module._iransansmobile_light.getObject(),(float) (10)));
+_h2 = 0;
+_h2 = (long) (parent._cnv.MeasureStringHeight(_b2.getText(),code_module._iransansmobile_light.getObject(),10));
 // The timestamp label is twice its measured text height.
 _b2.setHeight((int) (_h2*2));
 _b2.setWidth(_b1.getWidth());
 // Each message moves the next row down by bubble + timestamp + 3%y. The panel is 3%y taller than
 // that, which leaves a margin below the last bubble.
-parent._offsety = (int) (parent._offsety+_b1.getHeight()+_b2.getHeight()+Common.PerYToCurrent((float) (3),ba));
-parent._scrollview1.getPanel().setHeight((int) (parent._offsety+Common.PerYToCurrent((float) (3),ba)));
+parent._offsety = parent._offsety+_b1.getHeight()+_b2.getHeight()+Common.PerYToCurrent(3,ba);
+parent._scrollview1.getPanel().setHeight(parent._offsety+Common.PerYToCurrent(3,ba));
 parent._scrollview1.setScrollPosition(parent._scrollview1.getPanel().getHeight());
 // After this, the record no longer matches the id_e test in _timer1_tick, so that method does not
 // draw it a second time.
@@ -540,7 +540,7 @@ case 63:
 this.state = 66;
 Common.LogImpl("022544547",BA.NumberToString(parent._offsety),0);
 // _timer1_tick sees "end" on its next tick, scrolls to the bottom and clears the tag.
-parent._button_sendpm.setTag((Object)("end"));
+parent._button_sendpm.setTag("end");
 break;
 
 case 65:
@@ -559,10 +559,10 @@ this.state = 16;
 _tedad = _tedad+1;
 _b0 = new LabelWrapper();
 _b0.Initialize(ba,"Label");
-_b0.setTextSize((float) (12));
+_b0.setTextSize(12);
 _b0.setGravity(Gravity.CENTER);
-_b0.setColor(Colors.RGB((int) (66),(int) (139),(int) (202)));
-_b0.setTextColor(Colors.RGB((int) (255),(int) (255),(int) (255)));
+_b0.setColor(Colors.RGB(66,139,202));
+_b0.setTextColor(Colors.RGB(255,255,255));
 _b0.setTypeface(code_module._iransansmobile_bold.getObject());
 break;
 }
@@ -594,15 +594,15 @@ if (File.Exists(code_module._app_path,_filename_payam)) {
 File.Delete(code_module._app_path,_filename_payam);
 }
 _f.Initialize(code_module._app_path,_filename_payam,Common.False);
-_btn_index = (int) (0);
+_btn_index = 0;
 // Each pass cuts _rawstring just past its first "/)", so the loop ends when no "(/ id=" is left. A
 // start marker with no "/)" after it makes substring throw.
 while (_rawstring.contains("(/ id=")) {
-_idbtn = _rawstring.substring((int) (_rawstring.indexOf("id=")+3),_rawstring.indexOf("/)")).replace("name="," # ").replace("type="," : ");
+_idbtn = _rawstring.substring(_rawstring.indexOf("id=")+3,_rawstring.indexOf("/)")).replace("name="," # ").replace("type="," : ");
 _tagbtn = " >"+_idbtn+" . ";
 _textbtn = "\u06a9\u062f : "+_idbtn.replace(" : ","  ").replace(" # ","   \u0646\u0627\u0645: ").replace("\u0631\u0627\u0646\u0646\u062f\u0647","").replace("\u0622\u0698\u0627\u0646\u0633","");
-_btn_index = (int) (_btn_index+1);
-_rawstring = _rawstring.substring((int) (_rawstring.indexOf("/)")+2));
+_btn_index = _btn_index+1;
+_rawstring = _rawstring.substring(_rawstring.indexOf("/)")+2);
 _textbtn = _textbtn.replace("\u06cc","\u064a");
 code_module._record_payam_contact.String1 = _textbtn;
 code_module._record_payam_contact.Tag1 = _tagbtn;
@@ -636,7 +636,7 @@ String _date_e = "";
 String _tedad_e = "";
 String _text_e = "";
 code_module._currentlayout = "homepm";
-_btn_index = (int) (0);
+_btn_index = 0;
 _filename_payam = "payamhome.afr";
 if (File.Exists(code_module._app_path,_filename_payam)) {
 File.Delete(code_module._app_path,_filename_payam);
@@ -645,15 +645,15 @@ RandomAccessFile _f = new RandomAccessFile();
 _f.Initialize(code_module._app_path,_filename_payam,Common.False);
 while (_rawstring.contains("(/ id_e=")) {
 _idbtn = _rawstring.substring(_rawstring.indexOf("id_e="),_rawstring.indexOf("/)")).replace("name="," # ").replace("type_e="," : ");
-_id = _idbtn.substring((int) (_idbtn.indexOf("id_e=")+5),_idbtn.indexOf("text="));
+_id = _idbtn.substring(_idbtn.indexOf("id_e=")+5,_idbtn.indexOf("text="));
 _tagbtn = " >"+_id+" . ";
 _textbtn = ("\u06a9\u062f : "+_id.replace(" : ","  ").replace(" # ","   \u0646\u0627\u0645: ").replace("\u0631\u0627\u0646\u0646\u062f\u0647","").replace("\u0622\u0698\u0627\u0646\u0633","")).replace("\u06cc","\u064a");
-_time_e = _rawstring.substring((int) (_rawstring.indexOf("time_e=")+7),_rawstring.indexOf("date_e="));
-_date_e = _rawstring.substring((int) (_rawstring.indexOf("date_e=")+7),_rawstring.indexOf("count="));
-_tedad_e = _rawstring.substring((int) (_rawstring.indexOf("count=")+6),_rawstring.indexOf("/)"));
+_time_e = _rawstring.substring(_rawstring.indexOf("time_e=")+7,_rawstring.indexOf("date_e="));
+_date_e = _rawstring.substring(_rawstring.indexOf("date_e=")+7,_rawstring.indexOf("count="));
+_tedad_e = _rawstring.substring(_rawstring.indexOf("count=")+6,_rawstring.indexOf("/)"));
 _text_e = _rawstring.substring(_rawstring.indexOf("text="),_rawstring.indexOf("time_e=")).replace("text=","").replace("time_e="," ").replace("date_e="," ").replace("count="," \u062a\u0639\u062f\u0627\u062f : ").replace("AM","").replace("PM","").replace("\u06cc","\u064a");
-_btn_index = (int) (_btn_index+1);
-_rawstring = _rawstring.substring((int) (_rawstring.indexOf("/)")+2));
+_btn_index = _btn_index+1;
+_rawstring = _rawstring.substring(_rawstring.indexOf("/)")+2);
 code_module._record_payam_home.id = BA.NumberToString(_btn_index);
 code_module._record_payam_home.String1 = _textbtn;
 code_module._record_payam_home.String2 = _text_e;
@@ -678,7 +678,7 @@ return "";
  * CallSubDelayed runs ClosePayam in p1 after this event finishes.
  */
 public String  _img_back_click() throws Exception{
-Common.CallSubDelayed(ba,(Object)(p1.getObject()),"ClosePayam");
+Common.CallSubDelayed(ba,p1.getObject(),"ClosePayam");
 return "";
 }
 /**
@@ -688,8 +688,8 @@ return "";
 public String  _initialize(BA _ba,PanelWrapper _pnl) throws Exception{
 innerInitialize(_ba);
 _pnl.LoadLayout("PayamAAC",ba);
-_pnl.SetBackgroundImageNew(Common.LoadBitmapSample(File.getDirAssets(),"background_service.png",Common.PerXToCurrent((float) (100),ba),Common.PerYToCurrent((float) (100),ba)).getObject());
-_timer1.Initialize(ba,"Timer1",(long) (1000));
+_pnl.SetBackgroundImageNew(Common.LoadBitmapSample(File.getDirAssets(),"background_service.png",Common.PerXToCurrent(100,ba),Common.PerYToCurrent(100,ba)).getObject());
+_timer1.Initialize(ba,"Timer1",1000);
 _timer1.setEnabled(Common.True);
 _cnv.Initialize(_pnl.getObject());
 _toast._initialize(ba,(ActivityWrapper)(AbsObjectWrapper.ConvertToWrapper(new ActivityWrapper(), (BALayout)(_pnl.getObject()))));
@@ -728,12 +728,12 @@ if (_dechar.contains("TimeServer")) {
 if (_dechar.contains("TimeServer")) { 
 // Assumes "DateServer" comes after "TimeServer". If it is missing, the end index is -1 and
 // substring throws.
-code_module._timeserver = _dechar.substring((int) (_dechar.indexOf("TimeServer")+10),_dechar.indexOf("DateServer")).trim();
+code_module._timeserver = _dechar.substring(_dechar.indexOf("TimeServer")+10,_dechar.indexOf("DateServer")).trim();
  };
 if (_dechar.contains("DateServer")) { 
-code_module._dateserver = _dechar.substring((int) (_dechar.indexOf("DateServer")+10)).trim();
+code_module._dateserver = _dechar.substring(_dechar.indexOf("DateServer")+10).trim();
  };
-_res = _dechar.substring((int) (0),_dechar.indexOf("TimeServer"));
+_res = _dechar.substring(0,_dechar.indexOf("TimeServer"));
 code_module._chk_serverv = Common.True;
 if (_res.contains("ListContact")) { 
 _fillcontact(_res);
@@ -744,7 +744,7 @@ _fillhome(_res);
  };
 // "SendPmOk" also contains "SendPm", so the SendPm test above matches it too.
 if (_res.contains("SendPmOk")) { 
-code_module._playringer(ba,(int) (6));
+code_module._playringer(ba,6);
 DateTime.setTimeFormat("HH:mm");
 DateTime.setDateFormat("yyyy/MM/dd");
 // Stored with id=0 and name_e=me so that drawing code shows it as an own message. It reads
@@ -753,54 +753,54 @@ _newpm = "(/id=0 id_e="+_id_e+"type_e="+_type_e+"text="+_text_pm.getText()+"time
 code_module._savenewpm(ba,_newpm);
 _b0 = new LabelWrapper();
 _b0.Initialize(ba,"Label");
-_b0.setTextSize((float) (12));
+_b0.setTextSize(12);
 _b0.setGravity(Gravity.CENTER);
-_b0.setColor(Colors.RGB((int) (66),(int) (139),(int) (202)));
-_b0.setTextColor(Colors.RGB((int) (255),(int) (255),(int) (255)));
+_b0.setColor(Colors.RGB(66,139,202));
+_b0.setTextColor(Colors.RGB(255,255,255));
 _b0.setTypeface(code_module._iransansmobile_bold.getObject());
 // The bubble is built from code_module._record_payam_header, not from _newpm.
 if (code_module._record_payam_header.id.trim().equals("0") && code_module._record_payam_header.name_e.trim().equals("me")) { 
-_btn_left = (int) (Common.PerXToCurrent((float) (99),ba)-Common.PerYToCurrent((float) (7),ba));
+_btn_left = Common.PerXToCurrent(99,ba)-Common.PerYToCurrent(7,ba);
 _b0.setText(BA.ObjectToCharSequence(code_module._en2fa(ba,code_module._namecarbar)));
  }else {
-_btn_left = Common.PerXToCurrent((float) (1),ba);
+_btn_left = Common.PerXToCurrent(1,ba);
 _b0.setText(BA.ObjectToCharSequence(code_module._en2fa(ba,_id_e)));
  };
-_scrollview1.getPanel().AddView(_b0.getObject(),_btn_left,_offsety,Common.PerYToCurrent((float) (7),ba),Common.PerYToCurrent((float) (7),ba));
+_scrollview1.getPanel().AddView(_b0.getObject(),_btn_left,_offsety,Common.PerYToCurrent(7,ba),Common.PerYToCurrent(7,ba));
 _b1 = new LabelWrapper();
 _b1.Initialize(ba,"Label");
-_b1.setTextSize((float) (15));
+_b1.setTextSize(15);
 _b1.setGravity(Gravity.TOP);
-_b1.setTextColor(Colors.RGB((int) (50),(int) (50),(int) (50)));
+_b1.setTextColor(Colors.RGB(50,50,50));
 _b1.setTypeface(code_module._iransansmobile.getObject());
 _b1.setText(BA.ObjectToCharSequence(" "+code_module._record_payam_header.text.trim()+" "));
 _b1.setText(BA.ObjectToCharSequence(_b1.getText().replace("\u06cc","\u064a")));
 _b1.setGravity(Gravity.RIGHT);
-_b1.setPadding(new int[]{Common.PerXToCurrent((float) (4),ba),Common.DipToCurrent((int) (10)),Common.PerXToCurrent((float) (4),ba),Common.DipToCurrent((int) (10))});
+_b1.setPadding(new int[]{Common.PerXToCurrent(4,ba),Common.DipToCurrent(10),Common.PerXToCurrent(4,ba),Common.DipToCurrent(10)});
 if (code_module._record_payam_header.id.trim().equals("0") && code_module._record_payam_header.name_e.trim().equals("me")) { 
-_btn_left = (int) (Common.PerXToCurrent((float) (100),ba)-Common.PerXToCurrent((float) (100),ba)*0.1-Common.DipToCurrent((int) (10))-_bwidth-Common.DipToCurrent((int) (3)));
-_b1.setColor(Colors.RGB((int) (250),(int) (250),(int) (250)));
-_b1.setGravity((int) (2));
+_btn_left = (int) (Common.PerXToCurrent(100,ba)-Common.PerXToCurrent(100,ba)*0.1-Common.DipToCurrent(10)-_bwidth-Common.DipToCurrent(3));
+_b1.setColor(Colors.RGB(250,250,250));
+_b1.setGravity(2);
  }else {
-_b1.setColor(Colors.RGB((int) (218),(int) (255),(int) (177)));
-_btn_left = (int) (Common.PerYToCurrent((float) (7),ba)+Common.PerXToCurrent((float) (2),ba));
-_b1.setGravity((int) (2));
+_b1.setColor(Colors.RGB(218,255,177));
+_btn_left = Common.PerYToCurrent(7,ba)+Common.PerXToCurrent(2,ba);
+_b1.setGravity(2);
  };
-_scrollview1.getPanel().AddView(_b1.getObject(),_btn_left,(int) (_offsety+Common.DipToCurrent((int) (10))),_bwidth,_bheight);
-_h1 = (long) (_cnv.MeasureStringWidth(_b1.getText(),code_module._iransansmobile.getObject(),(float) (16)));
-if (_h1>Common.PerXToCurrent((float) (70),ba)) { 
-_h1 = (long) (Common.PerXToCurrent((float) (70),ba));
+_scrollview1.getPanel().AddView(_b1.getObject(),_btn_left,_offsety+Common.DipToCurrent(10),_bwidth,_bheight);
+_h1 = (long) (_cnv.MeasureStringWidth(_b1.getText(),code_module._iransansmobile.getObject(),16));
+if (_h1>Common.PerXToCurrent(70,ba)) { 
+_h1 = Common.PerXToCurrent(70,ba);
  };
-if (_h1<Common.PerXToCurrent((float) (30),ba)) { 
-_h1 = (long) (Common.PerXToCurrent((float) (30),ba));
+if (_h1<Common.PerXToCurrent(30,ba)) { 
+_h1 = Common.PerXToCurrent(30,ba);
  };
 _b1.setWidth((int) (_h1));
 if (code_module._record_payam_header.id.trim().equals("0") && code_module._record_payam_header.name_e.trim().equals("me")) { 
-_b1.setLeft((int) (Common.PerXToCurrent((float) (100),ba)-_b1.getWidth()-(Common.PerYToCurrent((float) (7),ba)+Common.PerXToCurrent((float) (2),ba))));
+_b1.setLeft(Common.PerXToCurrent(100,ba)-_b1.getWidth()-(Common.PerYToCurrent(7,ba)+Common.PerXToCurrent(2,ba)));
  }else {
-_b1.setLeft((int) (Common.DipToCurrent((int) (10))+Common.PerXToCurrent((float) (100),ba)*0.1+Common.DipToCurrent((int) (3))));
+_b1.setLeft((int) (Common.DipToCurrent(10)+Common.PerXToCurrent(100,ba)*0.1+Common.DipToCurrent(3)));
  };
-_b1.setHeight((int) (new StringUtils().MeasureMultilineTextHeight(_b1.getObject(),BA.ObjectToCharSequence(_b1.getText()))+Common.DipToCurrent((int) (20))));
+_b1.setHeight(new StringUtils().MeasureMultilineTextHeight(_b1.getObject(),BA.ObjectToCharSequence(_b1.getText()))+Common.DipToCurrent(20));
 if (code_module._record_payam_header.id.trim().equals("0") && code_module._record_payam_header.name_e.trim().equals("me")) { 
 _b1.SetBackgroundImageNew(Common.LoadBitmapSample(File.getDirAssets(),"chat-right.png",_b1.getWidth(),_b1.getHeight()).getObject());
 _b0.SetBackgroundImageNew(Common.LoadBitmapSample(File.getDirAssets(),"sabz.png",_b0.getWidth(),_b0.getHeight()).getObject());
@@ -808,26 +808,26 @@ _b0.SetBackgroundImageNew(Common.LoadBitmapSample(File.getDirAssets(),"sabz.png"
 _b1.SetBackgroundImageNew(Common.LoadBitmapSample(File.getDirAssets(),"chat.png",_b1.getWidth(),_b1.getHeight()).getObject());
 _b0.SetBackgroundImageNew(Common.LoadBitmapSample(File.getDirAssets(),"ghermez.png",_b0.getWidth(),_b0.getHeight()).getObject());
  };
-_b0.setTop((int) (_b1.getHeight()+_b1.getTop()-_b0.getHeight()));
+_b0.setTop(_b1.getHeight()+_b1.getTop()-_b0.getHeight());
 _b2 = new LabelWrapper();
 _b2.Initialize(ba,"Label");
-_b2.setTextSize((float) (10));
+_b2.setTextSize(10);
 _b2.setColor(Colors.Transparent);
-_b2.setTextColor(Colors.RGB((int) (150),(int) (150),(int) (150)));
+_b2.setTextColor(Colors.RGB(150,150,150));
 _b2.setTypeface(code_module._iransansmobile_light.getObject());
 _b2.setText(BA.ObjectToCharSequence(code_module._record_payam_header.time));
-_scrollview1.getPanel().AddView(_b2.getObject(),_btn_left,(int) (_b1.getTop()+_b1.getHeight()+Common.DipToCurrent((int) (5))),_bwidth,_bheight);
+_scrollview1.getPanel().AddView(_b2.getObject(),_btn_left,_b1.getTop()+_b1.getHeight()+Common.DipToCurrent(5),_bwidth,_bheight);
 if (code_module._record_payam_header.id.trim().equals("0") && code_module._record_payam_header.name_e.trim().equals("me")) { 
 _b2.setGravity(Gravity.LEFT);
-_b2.setLeft(_b1.getLeft()+Common.PerXToCurrent((float) (2),ba));
+_b2.setLeft(_b1.getLeft()+Common.PerXToCurrent(2,ba));
  }else {
 _b2.setGravity(Gravity.RIGHT);
-_b2.setLeft(_b1.getLeft()-Common.PerXToCurrent((float) (2),ba));
+_b2.setLeft(_b1.getLeft()-Common.PerXToCurrent(2,ba));
  };
-_b2.setHeight((int) ((long) _cnv.MeasureStringHeight(_b2.getText(),code_module._iransansmobile_light.getObject(),(float) (10))*2L));
+_b2.setHeight((int) ((long) _cnv.MeasureStringHeight(_b2.getText(),code_module._iransansmobile_light.getObject(),10)*2L));
 _b2.setWidth(_b1.getWidth());
-_offsety = (int) (_offsety+_b1.getHeight()+_b2.getHeight()+Common.PerYToCurrent((float) (3),ba));
-_scrollview1.getPanel().setHeight((int) (_offsety+Common.PerYToCurrent((float) (3),ba)));
+_offsety = _offsety+_b1.getHeight()+_b2.getHeight()+Common.PerYToCurrent(3,ba);
+_scrollview1.getPanel().setHeight(_offsety+Common.PerYToCurrent(3,ba));
 _scrollview1.setScrollPosition(_scrollview1.getPanel().getHeight());
 code_module._record_payam_header.id_e = "";
 _text_pm.setText(BA.ObjectToCharSequence(""));
@@ -837,12 +837,12 @@ _scrollview1.setScrollPosition(_offsety);
 if (_res.contains("(/Update")) { 
 // Drops everything up to and including the first "/)", so the PAYAM test below sees the rest of
 // the reply.
-_res = _res.substring((int) (_res.indexOf("/)")+2));
+_res = _res.substring(_res.indexOf("/)")+2);
  };
 if (_res.contains("PAYAM(/id")) { 
 // Saves only the first PAYAM record. "PAYAM(/id=5 x/)" is saved as "id=5 x/)". The +7 skips the
 // seven characters of "PAYAM(/".
-code_module._savenewpm(ba,_res.substring((int) (_res.indexOf("PAYAM(/")+7),_res.indexOf("/)"))+"/)");
+code_module._savenewpm(ba,_res.substring(_res.indexOf("PAYAM(/")+7,_res.indexOf("/)"))+"/)");
  };
 if (_res.contains("SendPmFail")) { 
 Common.ToastMessageShow(BA.ObjectToCharSequence(auto_update._loc._localize("\u062e\u0637\u0627 \u062f\u0631 \u0627\u0631\u0633\u0627\u0644 \u067e\u06cc\u0627\u0645")),Common.True);
@@ -963,17 +963,17 @@ www.taxiirn.ir.aac_taxi_900022.httpjob _job = null;
 try {
 _serverip = "";
 _wirelessip = "";
-_iponnetwork = (int) (0);
+_iponnetwork = 0;
 _ss = new SocketWrapper.ServerSocketWrapper();
-_ss.Initialize(ba,(int) (21341),"Net");
+_ss.Initialize(ba,21341,"Net");
 _serverip = _ss.GetMyIP();
 _wirelessip = _ss.GetMyWifiIP();
 _ss.Close();
 // only loopback addresses means no network
 if (_wirelessip.equals("127.0.0.1") && _serverip.equals("127.0.0.1")) { 
-_iponnetwork = (int) (0);
+_iponnetwork = 0;
  }else {
-_iponnetwork = (int) (1);
+_iponnetwork = 1;
  };
 code_module._internetstatus = "WiFi_IP:"+_wirelessip+" Network_IP:"+_serverip;
 if (_iponnetwork==1) { 
@@ -1003,60 +1003,60 @@ return "";
  */
 public String  _show() throws Exception{
 code_module._currentlayout = "homepm";
-_text_pm.setColor(Colors.RGB((int) (250),(int) (250),(int) (250)));
-_button_sendpm.setWidth(Common.PerXToCurrent((float) (15),ba));
+_text_pm.setColor(Colors.RGB(250,250,250));
+_button_sendpm.setWidth(Common.PerXToCurrent(15,ba));
 _button_sendpm.setGravity(Gravity.FILL);
-_button_sendpm.setTop(Common.DipToCurrent((int) (0)));
-_panel2.setHeight(Common.PerYToCurrent((float) (8),ba));
-_button_sendpm.setHeight(Common.PerYToCurrent((float) (8),ba));
+_button_sendpm.setTop(Common.DipToCurrent(0));
+_panel2.setHeight(Common.PerYToCurrent(8,ba));
+_button_sendpm.setHeight(Common.PerYToCurrent(8,ba));
 _button_sendpm.SetBackgroundImageNew(Common.LoadBitmapSample(File.getDirAssets(),"send.png",_button_sendpm.getWidth(),_button_sendpm.getHeight()).getObject());
 _text_pm.setLeft(_button_sendpm.getWidth());
-_text_pm.setWidth((int) (Common.PerXToCurrent((float) (100),ba)-_button_sendpm.getWidth()));
-_text_pm.setTop(Common.DipToCurrent((int) (0)));
+_text_pm.setWidth(Common.PerXToCurrent(100,ba)-_button_sendpm.getWidth());
+_text_pm.setTop(Common.DipToCurrent(0));
 _text_pm.setHeight(_button_sendpm.getHeight());
-_panel1.setWidth(Common.PerXToCurrent((float) (100),ba));
+_panel1.setWidth(Common.PerXToCurrent(100,ba));
 _img_back.Initialize(ba,"img_back");
-_panel1.AddView(_img_back.getObject(),Common.PerXToCurrent((float) (81.1),ba),Common.PerYToCurrent((float) (0),ba),Common.PerXToCurrent((float) (20),ba),Common.PerYToCurrent((float) (8),ba));
+_panel1.AddView(_img_back.getObject(),Common.PerXToCurrent((float) (81.1),ba),Common.PerYToCurrent(0,ba),Common.PerXToCurrent(20,ba),Common.PerYToCurrent(8,ba));
 _img_back.SetBackgroundImageNew(Common.LoadBitmap(File.getDirAssets(),"close.png").getObject());
 _img_back.setGravity(Gravity.FILL);
 _lbl_khane.Initialize(ba,"lbl_Khane");
 _lbl_khane.setTypeface(code_module._iransansmobile_bold.getObject());
-_lbl_khane.setGravity((int) (Gravity.CENTER_VERTICAL+Gravity.CENTER));
+_lbl_khane.setGravity(Gravity.CENTER_VERTICAL+Gravity.CENTER);
 _lbl_khane.setTextSize((float) (16+code_module._fontalignsize));
 _lbl_khane.setText(BA.ObjectToCharSequence(auto_update._loc._localize("\u062e\u0627\u0646\u0647")));
-_lbl_khane.setTextColor(Colors.RGB((int) (246),(int) (249),(int) (245)));
-_lbl_khane.setColor(Colors.RGB((int) (48),(int) (48),(int) (48)));
-_panel1.AddView(_lbl_khane.getObject(),Common.PerXToCurrent((float) (54),ba),Common.PerYToCurrent((float) (0),ba),Common.PerXToCurrent((float) (27.1),ba),Common.PerYToCurrent((float) (8),ba));
+_lbl_khane.setTextColor(Colors.RGB(246,249,245));
+_lbl_khane.setColor(Colors.RGB(48,48,48));
+_panel1.AddView(_lbl_khane.getObject(),Common.PerXToCurrent(54,ba),Common.PerYToCurrent(0,ba),Common.PerXToCurrent((float) (27.1),ba),Common.PerYToCurrent(8,ba));
 _lbl_contact.Initialize(ba,"lbl_Contact");
 _lbl_contact.setTypeface(code_module._iransansmobile_bold.getObject());
-_lbl_contact.setGravity((int) (Gravity.CENTER_VERTICAL+Gravity.CENTER));
+_lbl_contact.setGravity(Gravity.CENTER_VERTICAL+Gravity.CENTER);
 _lbl_contact.setTextSize((float) (16+code_module._fontalignsize));
 _lbl_contact.setText(BA.ObjectToCharSequence(auto_update._loc._localize("\u0645\u062e\u0627\u0637\u0628\u06cc\u0646")));
-_lbl_contact.setTextColor(Colors.RGB((int) (246),(int) (249),(int) (245)));
-_lbl_contact.setColor(Colors.RGB((int) (48),(int) (48),(int) (48)));
-_panel1.AddView(_lbl_contact.getObject(),Common.PerXToCurrent((float) (27),ba),Common.PerYToCurrent((float) (0),ba),Common.PerXToCurrent((float) (27.1),ba),Common.PerYToCurrent((float) (8),ba));
+_lbl_contact.setTextColor(Colors.RGB(246,249,245));
+_lbl_contact.setColor(Colors.RGB(48,48,48));
+_panel1.AddView(_lbl_contact.getObject(),Common.PerXToCurrent(27,ba),Common.PerYToCurrent(0,ba),Common.PerXToCurrent((float) (27.1),ba),Common.PerYToCurrent(8,ba));
 _lbl_refresh.Initialize(ba,"lbl_Refresh");
 _lbl_refresh.setTypeface(code_module._iransansmobile_bold.getObject());
-_lbl_refresh.setGravity((int) (Gravity.CENTER_VERTICAL+Gravity.CENTER));
+_lbl_refresh.setGravity(Gravity.CENTER_VERTICAL+Gravity.CENTER);
 _lbl_refresh.setTextSize((float) (16+code_module._fontalignsize));
 _lbl_refresh.setText(BA.ObjectToCharSequence(auto_update._loc._localize("\u0628\u0627\u0632\u06cc\u0627\u0628\u06cc")));
-_lbl_refresh.setTextColor(Colors.RGB((int) (246),(int) (249),(int) (245)));
-_lbl_refresh.setColor(Colors.RGB((int) (48),(int) (48),(int) (48)));
-_panel1.AddView(_lbl_refresh.getObject(),Common.PerXToCurrent((float) (0),ba),Common.PerYToCurrent((float) (0),ba),Common.PerXToCurrent((float) (27),ba),Common.PerYToCurrent((float) (8),ba));
-_panel2.setWidth(Common.PerXToCurrent((float) (100),ba));
+_lbl_refresh.setTextColor(Colors.RGB(246,249,245));
+_lbl_refresh.setColor(Colors.RGB(48,48,48));
+_panel1.AddView(_lbl_refresh.getObject(),Common.PerXToCurrent(0,ba),Common.PerYToCurrent(0,ba),Common.PerXToCurrent(27,ba),Common.PerYToCurrent(8,ba));
+_panel2.setWidth(Common.PerXToCurrent(100,ba));
 _panel2.setVisible(Common.False);
-_text_pm.setWidth((int) ((_panel2.getWidth()-_text_pm.getLeft())-Common.DipToCurrent((int) (20))));
-_text_pm.setLeft((int) ((_button_sendpm.getLeft()+_button_sendpm.getWidth())+Common.DipToCurrent((int) (10))));
-_scrollview1.getPanel().setColor(Colors.RGB((int) (228),(int) (228),(int) (228)));
-_panel1.setColor(Colors.RGB((int) (210),(int) (210),(int) (210)));
-_panel2.setColor(Colors.RGB((int) (250),(int) (250),(int) (250)));
-_scrollview1.setColor(Colors.RGB((int) (228),(int) (228),(int) (228)));
+_text_pm.setWidth((_panel2.getWidth()-_text_pm.getLeft())-Common.DipToCurrent(20));
+_text_pm.setLeft((_button_sendpm.getLeft()+_button_sendpm.getWidth())+Common.DipToCurrent(10));
+_scrollview1.getPanel().setColor(Colors.RGB(228,228,228));
+_panel1.setColor(Colors.RGB(210,210,210));
+_panel2.setColor(Colors.RGB(250,250,250));
+_scrollview1.setColor(Colors.RGB(228,228,228));
 _text_pm.setTypeface(code_module._iransansmobile.getObject());
 _text_pm.setGravity(Gravity.CENTER_VERTICAL);
 _text_pm.setTextSize((float) (16+code_module._fontalignsize));
 // The header gets the same height as the send row, 8%y.
 _panel1.setHeight(_text_pm.getHeight());
-code_module._setstatusbarcolor(ba,Colors.RGB((int) (50),(int) (50),(int) (50)));
+code_module._setstatusbarcolor(ba,Colors.RGB(50,50,50));
 _parent_resume();
 return "";
 }
@@ -1073,52 +1073,52 @@ String _idbtn = "";
 _list_newpm.setVisible(Common.False);
 _panel2.setVisible(Common.False);
 _scrollview1.setVisible(Common.True);
-_scrollview1.setWidth(Common.PerXToCurrent((float) (100),ba));
-_scrollview1.setHeight((int) (Common.PerYToCurrent((float) (100),ba)-_panel1.getHeight()));
-_scrollview1.setWidth(Common.PerXToCurrent((float) (100),ba));
+_scrollview1.setWidth(Common.PerXToCurrent(100,ba));
+_scrollview1.setHeight(Common.PerYToCurrent(100,ba)-_panel1.getHeight());
+_scrollview1.setWidth(Common.PerXToCurrent(100,ba));
 _scrollview1.setTop(_panel1.getHeight());
 _scrollview1.getPanel().setHeight(_scrollview1.getHeight());
-_scrollview1.getPanel().setColor(Colors.RGB((int) (228),(int) (228),(int) (228)));
+_scrollview1.getPanel().setColor(Colors.RGB(228,228,228));
 _scrollview1.getPanel().RemoveAllViews();
-_bwidth = (int) (Common.PerXToCurrent((float) (100),ba)*0.5);
-_bheight = (int) (Common.PerYToCurrent((float) (100),ba)*0.1);
+_bwidth = (int) (Common.PerXToCurrent(100,ba)*0.5);
+_bheight = (int) (Common.PerYToCurrent(100,ba)*0.1);
 _offsety = (int) (_bheight/(double)3);
-_btn_left = (int) ((Common.PerXToCurrent((float) (100),ba)-_bwidth)/(double)2);
-_btn_top = Common.DipToCurrent((int) (10));
+_btn_left = (int) ((Common.PerXToCurrent(100,ba)-_bwidth)/(double)2);
+_btn_top = Common.DipToCurrent(10);
 _f = new RandomAccessFile();
 _filename_payam = "payamcontact.afr";
 if (File.Exists(code_module._app_path,_filename_payam) && _filename_payam.equals("") == false) { 
 _f.Initialize(code_module._app_path,_filename_payam,Common.True);
 while (_f.CurrentPosition<_f.getSize()) {
 code_module._record_payam_contact = (code_module._payamcontact)(_f.ReadObject(_f.CurrentPosition));
-_rawstring = new String[(int) (0)];
+_rawstring = new String[0];
 Arrays.fill(_rawstring,"");
 // Splits on the label text _fillcontact put before the name. Element 0 is the id part and element
 // 1 the name. If the label is missing, element 1 does not exist and the read throws.
 _rawstring = Regex.Split("\u0646\u0627\u0645:",code_module._record_payam_contact.String1);
 _b0 = new ButtonWrapper();
 _b0.Initialize(ba,"button");
-_b0.setTextSize((float) (18));
+_b0.setTextSize(18);
 _b0.setColor(Colors.Transparent);
-_b0.setTextColor(Colors.RGB((int) (90),(int) (90),(int) (90)));
+_b0.setTextColor(Colors.RGB(90,90,90));
 _b0.setTypeface(code_module._iransansmobile.getObject());
-_b0.setText(BA.ObjectToCharSequence(_rawstring[(int) (1)].replace("\u0646\u0627\u0645:","").trim()));
+_b0.setText(BA.ObjectToCharSequence(_rawstring[1].replace("\u0646\u0627\u0645:","").trim()));
 _b0.setGravity(Gravity.RIGHT);
-_b0.setTag((Object)(code_module._record_payam_contact.Tag1));
-_scrollview1.getPanel().AddView(_b0.getObject(),Common.PerXToCurrent((float) (1),ba),(int) (_btn_top+Common.PerYToCurrent((float) (1),ba)),(int) (Common.PerXToCurrent((float) (97),ba)-Common.PerYToCurrent((float) (10),ba)),_bheight);
+_b0.setTag(code_module._record_payam_contact.Tag1);
+_scrollview1.getPanel().AddView(_b0.getObject(),Common.PerXToCurrent(1,ba),_btn_top+Common.PerYToCurrent(1,ba),Common.PerXToCurrent(97,ba)-Common.PerYToCurrent(10,ba),_bheight);
 _b1 = new ButtonWrapper();
 _b1.Initialize(ba,"button");
-_b1.setTextSize((float) (14));
-_b1.setColor(Colors.RGB((int) (50),(int) (50),(int) (50)));
-_b1.setTextColor(Colors.RGB((int) (250),(int) (250),(int) (250)));
+_b1.setTextSize(14);
+_b1.setColor(Colors.RGB(50,50,50));
+_b1.setTextColor(Colors.RGB(250,250,250));
 _b1.setTypeface(code_module._iransansmobile_medium.getObject());
-_idbtn = code_module._en2fa(ba,_rawstring[(int) (0)].replace("\u06a9\u062f :","").trim());
+_idbtn = code_module._en2fa(ba,_rawstring[0].replace("\u06a9\u062f :","").trim());
 _b1.setText(BA.ObjectToCharSequence(_idbtn));
-_b1.setTag((Object)(code_module._record_payam_contact.Tag1));
-_scrollview1.getPanel().AddView(_b1.getObject(),(int) (Common.PerXToCurrent((float) (98),ba)-Common.PerYToCurrent((float) (10),ba)),(int) (_btn_top+Common.PerYToCurrent((float) (1),ba)),Common.PerYToCurrent((float) (10),ba),Common.PerYToCurrent((float) (10),ba));
+_b1.setTag(code_module._record_payam_contact.Tag1);
+_scrollview1.getPanel().AddView(_b1.getObject(),Common.PerXToCurrent(98,ba)-Common.PerYToCurrent(10,ba),_btn_top+Common.PerYToCurrent(1,ba),Common.PerYToCurrent(10,ba),Common.PerYToCurrent(10,ba));
 _b1.SetBackgroundImageNew(Common.LoadBitmapSample(File.getDirAssets(),"ghermez.png",_b1.getWidth(),_b1.getHeight()).getObject());
 // The next row starts below the name button, with a 2%y gap.
-_btn_top = (int) (_btn_top+_b0.getHeight()+Common.PerYToCurrent((float) (2),ba));
+_btn_top = _btn_top+_b0.getHeight()+Common.PerYToCurrent(2,ba);
  }
 ;
 _f.Close();
@@ -1146,17 +1146,17 @@ LabelWrapper _lbl = null;
 _list_newpm.setVisible(Common.False);
 _panel2.setVisible(Common.False);
 _scrollview1.setVisible(Common.True);
-_scrollview1.setWidth(Common.PerXToCurrent((float) (100),ba));
-_scrollview1.setHeight((int) (Common.PerYToCurrent((float) (100),ba)-_panel1.getHeight()));
-_scrollview1.setWidth(Common.PerXToCurrent((float) (100),ba));
+_scrollview1.setWidth(Common.PerXToCurrent(100,ba));
+_scrollview1.setHeight(Common.PerYToCurrent(100,ba)-_panel1.getHeight());
+_scrollview1.setWidth(Common.PerXToCurrent(100,ba));
 _scrollview1.setTop(_panel1.getHeight());
 _scrollview1.getPanel().setHeight(_scrollview1.getHeight());
 _scrollview1.getPanel().RemoveAllViews();
-_bwidth = (int) (Common.PerXToCurrent((float) (100),ba)*0.5);
-_bheight = (int) (Common.PerYToCurrent((float) (100),ba)*0.1);
-_offsety = Common.DipToCurrent((int) (10));
-_btn_left = (int) ((Common.PerXToCurrent((float) (100),ba)-_bwidth)/(double)2);
-_btn_top = Common.DipToCurrent((int) (10));
+_bwidth = (int) (Common.PerXToCurrent(100,ba)*0.5);
+_bheight = (int) (Common.PerYToCurrent(100,ba)*0.1);
+_offsety = Common.DipToCurrent(10);
+_btn_left = (int) ((Common.PerXToCurrent(100,ba)-_bwidth)/(double)2);
+_btn_top = Common.DipToCurrent(10);
 _f = new RandomAccessFile();
 _filename_payam = "payamhome.afr";
 if (File.Exists(code_module._app_path,_filename_payam) && _filename_payam.equals("") == false) { 
@@ -1165,79 +1165,79 @@ while (_f.CurrentPosition<_f.getSize()) {
 code_module._record_payam_home = (code_module._payamhome)(_f.ReadObject(_f.CurrentPosition));
 if (code_module._record_payam_home.String2.contains("\u062a\u0639\u062f\u0627\u062f :")) { 
 _i = 0;
-_i = (int) (code_module._record_payam_home.String2.indexOf("\u062a\u0639\u062f\u0627\u062f :")+8);
+_i = code_module._record_payam_home.String2.indexOf("\u062a\u0639\u062f\u0627\u062f :")+8;
 code_module._record_payam_home.String2.substring(_i);
  };
-_rawstring = new String[(int) (0)];
+_rawstring = new String[0];
 Arrays.fill(_rawstring,"");
 _rawstring = Regex.Split("\u0646\u0627\u0645:",code_module._record_payam_home.String1);
 _b0 = new ButtonWrapper();
 _b0.Initialize(ba,"button");
-_b0.setTextSize((float) (15));
+_b0.setTextSize(15);
 _b0.setColor(Colors.Transparent);
-_b0.setTextColor(Colors.RGB((int) (50),(int) (50),(int) (50)));
+_b0.setTextColor(Colors.RGB(50,50,50));
 _b0.setTypeface(code_module._iransansmobile_medium.getObject());
-_b0.setText(BA.ObjectToCharSequence(_rawstring[(int) (1)].replace("\u0646\u0627\u0645:","").trim()));
-_b0.setGravity((int) (Gravity.TOP+Gravity.RIGHT));
-_b0.setTag((Object)(code_module._record_payam_home.Tag1));
-_scrollview1.getPanel().AddView(_b0.getObject(),Common.PerXToCurrent((float) (1),ba),(int) (_btn_top+Common.PerYToCurrent((float) (1),ba)),(int) (Common.PerXToCurrent((float) (97),ba)-Common.PerYToCurrent((float) (8),ba)),Common.PerYToCurrent((float) (8),ba));
+_b0.setText(BA.ObjectToCharSequence(_rawstring[1].replace("\u0646\u0627\u0645:","").trim()));
+_b0.setGravity(Gravity.TOP+Gravity.RIGHT);
+_b0.setTag(code_module._record_payam_home.Tag1);
+_scrollview1.getPanel().AddView(_b0.getObject(),Common.PerXToCurrent(1,ba),_btn_top+Common.PerYToCurrent(1,ba),Common.PerXToCurrent(97,ba)-Common.PerYToCurrent(8,ba),Common.PerYToCurrent(8,ba));
 _b1 = new ButtonWrapper();
 _b1.Initialize(ba,"button");
-_b1.setTextSize((float) (14));
-_b1.setTextColor(Colors.RGB((int) (255),(int) (255),(int) (255)));
+_b1.setTextSize(14);
+_b1.setTextColor(Colors.RGB(255,255,255));
 _b1.setTypeface(code_module._iransansmobile_bold.getObject());
-_idbtn = code_module._en2fa(ba,_rawstring[(int) (0)].replace("\u06a9\u062f :","").trim());
+_idbtn = code_module._en2fa(ba,_rawstring[0].replace("\u06a9\u062f :","").trim());
 _b1.setText(BA.ObjectToCharSequence(_idbtn));
-_b1.setTag((Object)(code_module._record_payam_home.Tag1));
-_scrollview1.getPanel().AddView(_b1.getObject(),(int) (Common.PerXToCurrent((float) (98),ba)-Common.PerYToCurrent((float) (8),ba)),(int) (_btn_top+Common.PerYToCurrent((float) (1),ba)),Common.PerYToCurrent((float) (8),ba),Common.PerYToCurrent((float) (8),ba));
+_b1.setTag(code_module._record_payam_home.Tag1);
+_scrollview1.getPanel().AddView(_b1.getObject(),Common.PerXToCurrent(98,ba)-Common.PerYToCurrent(8,ba),_btn_top+Common.PerYToCurrent(1,ba),Common.PerYToCurrent(8,ba),Common.PerYToCurrent(8,ba));
 _b1.SetBackgroundImageNew(Common.LoadBitmapSample(File.getDirAssets(),"ghermez.png",_b1.getWidth(),_b1.getHeight()).getObject());
 _b2 = new ButtonWrapper();
 _b2.Initialize(ba,"button");
-_b2.setTextSize((float) (14));
+_b2.setTextSize(14);
 _b2.setColor(Colors.Transparent);
-_b2.setTextColor(Colors.RGB((int) (50),(int) (50),(int) (50)));
+_b2.setTextColor(Colors.RGB(50,50,50));
 _b2.setGravity(Gravity.RIGHT);
 _b2.setTypeface(code_module._iransansmobile_light.getObject());
 _b2.setText(BA.ObjectToCharSequence(code_module._record_payam_home.String2));
-_b2.setTag((Object)(code_module._record_payam_home.Tag1));
-_scrollview1.getPanel().AddView(_b2.getObject(),Common.PerXToCurrent((float) (1),ba),(int) (_b1.getTop()+_b1.getHeight()-Common.PerYToCurrent((float) (4),ba)),(int) (Common.PerXToCurrent((float) (95),ba)-Common.PerYToCurrent((float) (7),ba)),Common.PerYToCurrent((float) (7),ba));
+_b2.setTag(code_module._record_payam_home.Tag1);
+_scrollview1.getPanel().AddView(_b2.getObject(),Common.PerXToCurrent(1,ba),_b1.getTop()+_b1.getHeight()-Common.PerYToCurrent(4,ba),Common.PerXToCurrent(95,ba)-Common.PerYToCurrent(7,ba),Common.PerYToCurrent(7,ba));
 // single line with an ellipsis at the end
 _lbl1 = new Reflection();
-_lbl1.Target = (Object)(_b2.getObject());
+_lbl1.Target = _b2.getObject();
 _lbl1.RunMethod2("setSingleLine",BA.ObjectToString(Common.True),"java.lang.boolean");
 _lbl1.RunMethod2("setEllipsize","END","android.text.TextUtils$TruncateAt");
 // Tedad must parse as a number, or this throws. The count badge is drawn only when it is above 0.
-if ((double)(Double.parseDouble(code_module._record_payam_home.Tedad))>0) { 
+if (Double.parseDouble(code_module._record_payam_home.Tedad)>0) { 
 _b3 = new ButtonWrapper();
 _b3.Initialize(ba,"button");
-_b3.setTextSize((float) (10));
+_b3.setTextSize(10);
 _b3.setColor(Colors.Transparent);
-_b3.setTextColor(Colors.RGB((int) (250),(int) (250),(int) (250)));
+_b3.setTextColor(Colors.RGB(250,250,250));
 _b3.setTypeface(code_module._iransansmobile_bold.getObject());
 _b3.setText(BA.ObjectToCharSequence(code_module._en2fa(ba,code_module._record_payam_home.Tedad).trim()));
-_b3.setTag((Object)(code_module._record_payam_home.Tag1));
+_b3.setTag(code_module._record_payam_home.Tag1);
 // Centres the 6%y badge vertically on the id circle: top + (height - 6%y) / 2.
-_scrollview1.getPanel().AddView(_b3.getObject(),Common.PerXToCurrent((float) (1),ba),(int) (_b1.getTop()+(_b1.getHeight()-Common.PerYToCurrent((float) (6),ba))/(double)2),Common.PerYToCurrent((float) (6),ba),Common.PerYToCurrent((float) (6),ba));
+_scrollview1.getPanel().AddView(_b3.getObject(),Common.PerXToCurrent(1,ba),(int) (_b1.getTop()+(_b1.getHeight()-Common.PerYToCurrent(6,ba))/(double)2),Common.PerYToCurrent(6,ba),Common.PerYToCurrent(6,ba));
 _b3.SetBackgroundImageNew(Common.LoadBitmapSample(File.getDirAssets(),"khakestari.png",_b3.getWidth(),_b3.getHeight()).getObject());
  };
 _b4 = new ButtonWrapper();
 _b4.Initialize(ba,"button");
-_b4.setTextSize((float) (10));
+_b4.setTextSize(10);
 _b4.setColor(Colors.Transparent);
-_b4.setTextColor(Colors.RGB((int) (150),(int) (150),(int) (150)));
+_b4.setTextColor(Colors.RGB(150,150,150));
 _b4.setGravity(Gravity.LEFT);
 _b4.setTypeface(code_module._iransansmobile_light.getObject());
 _b4.setText(BA.ObjectToCharSequence(code_module._record_payam_home.saat+" "+code_module._record_payam_home.Tarikh));
-_b4.setTag((Object)(code_module._record_payam_home.Tag1));
-_scrollview1.getPanel().AddView(_b4.getObject(),Common.PerXToCurrent((float) (1),ba),(int) (_b2.getTop()+_b2.getHeight()-Common.PerYToCurrent((float) (2),ba)),(int) (Common.PerXToCurrent((float) (97),ba)-Common.PerYToCurrent((float) (7),ba)),Common.PerYToCurrent((float) (7),ba));
+_b4.setTag(code_module._record_payam_home.Tag1);
+_scrollview1.getPanel().AddView(_b4.getObject(),Common.PerXToCurrent(1,ba),_b2.getTop()+_b2.getHeight()-Common.PerYToCurrent(2,ba),Common.PerXToCurrent(97,ba)-Common.PerYToCurrent(7,ba),Common.PerYToCurrent(7,ba));
 _lbl = new LabelWrapper();
 _lbl.Initialize(ba,"label");
-_scrollview1.getPanel().AddView(_lbl.getObject(),_btn_left,(int) (_b4.getTop()+_b4.getHeight()-Common.PerYToCurrent((float) (1),ba)),_bwidth,_bheight);
-_lbl.setHeight(Common.DipToCurrent((int) (1)));
-_lbl.setWidth(Common.PerXToCurrent((float) (96),ba));
-_lbl.setLeft(Common.PerXToCurrent((float) (2),ba));
-_lbl.setColor(Colors.RGB((int) (150),(int) (150),(int) (150)));
-_btn_top = (int) (_btn_top+Common.PerYToCurrent((float) (18),ba));
+_scrollview1.getPanel().AddView(_lbl.getObject(),_btn_left,_b4.getTop()+_b4.getHeight()-Common.PerYToCurrent(1,ba),_bwidth,_bheight);
+_lbl.setHeight(Common.DipToCurrent(1));
+_lbl.setWidth(Common.PerXToCurrent(96,ba));
+_lbl.setLeft(Common.PerXToCurrent(2,ba));
+_lbl.setColor(Colors.RGB(150,150,150));
+_btn_top = _btn_top+Common.PerYToCurrent(18,ba);
  }
 ;
 _f.Close();
@@ -1261,9 +1261,9 @@ long _h1 = 0L;
 double _w1 = 0;
 String _str = "";
 try {
-if ((_button_sendpm.getTag()).equals((Object)("end"))) { 
+if ((_button_sendpm.getTag()).equals("end")) { 
 _scrollview1.setScrollPosition(_scrollview1.getPanel().getHeight());
-_button_sendpm.setTag((Object)(""));
+_button_sendpm.setTag("");
  };
 if ((code_module._currentlayout).equals("chat") == false || code_module._newpmrecived==Common.False) { 
 return "";
@@ -1276,72 +1276,72 @@ return "";
  };
 _b0 = new LabelWrapper();
 _b0.Initialize(ba,"Label");
-_b0.setTextSize((float) (12));
+_b0.setTextSize(12);
 _b0.setGravity(Gravity.TOP);
-_b0.setColor(Colors.RGB((int) (66),(int) (139),(int) (202)));
-_b0.setTextColor(Colors.RGB((int) (250),(int) (250),(int) (250)));
+_b0.setColor(Colors.RGB(66,139,202));
+_b0.setTextColor(Colors.RGB(250,250,250));
 _b0.setTypeface(code_module._iransansmobile_medium.getObject());
 // This changes the shared value, so later requests send the replaced DriverID0 too.
 code_module._namecarbar = code_module._namecarbar.replace("\u06cc","\u064a");
 if (code_module._record_payam_header.id.trim().equals("0") && code_module._record_payam_header.name_e.trim().equals("me")) { 
-_btn_left = (int) (Common.PerXToCurrent((float) (100),ba)-Common.PerXToCurrent((float) (100),ba)*0.1-Common.DipToCurrent((int) (10)));
+_btn_left = (int) (Common.PerXToCurrent(100,ba)-Common.PerXToCurrent(100,ba)*0.1-Common.DipToCurrent(10));
 _b0.setGravity(Gravity.CENTER_HORIZONTAL);
 _b0.setText(BA.ObjectToCharSequence(code_module._namecarbar+" "));
  }else {
-_btn_left = Common.DipToCurrent((int) (10));
+_btn_left = Common.DipToCurrent(10);
 _b0.setGravity(Gravity.CENTER_HORIZONTAL);
 _b0.setText(BA.ObjectToCharSequence(_id_e+" "));
  };
-_scrollview1.getPanel().AddView(_b0.getObject(),_btn_left,_offsety,(int) (Common.PerXToCurrent((float) (100),ba)*0.1),_bheight);
-_b0.setHeight((int) (_cnv.MeasureStringHeight(_b0.getText(),code_module._iransansmobile_medium.getObject(),(float) (14))*2.0F));
+_scrollview1.getPanel().AddView(_b0.getObject(),_btn_left,_offsety,(int) (Common.PerXToCurrent(100,ba)*0.1),_bheight);
+_b0.setHeight((int) (_cnv.MeasureStringHeight(_b0.getText(),code_module._iransansmobile_medium.getObject(),14)*2.0F));
 _line = new LabelWrapper();
 _line.Initialize(ba,"label");
-_line.setTextSize((float) (18));
-_line.setColor(Colors.RGB((int) (0),(int) (0),(int) (0)));
-_scrollview1.getPanel().AddView(_line.getObject(),_btn_left,(int) (_b0.getHeight()+_offsety+Common.DipToCurrent((int) (1))),_bwidth,Common.DipToCurrent((int) (2)));
-_line.setHeight(Common.DipToCurrent((int) (1)));
+_line.setTextSize(18);
+_line.setColor(Colors.RGB(0,0,0));
+_scrollview1.getPanel().AddView(_line.getObject(),_btn_left,_b0.getHeight()+_offsety+Common.DipToCurrent(1),_bwidth,Common.DipToCurrent(2));
+_line.setHeight(Common.DipToCurrent(1));
 _line.setWidth(_b0.getWidth());
 _line.setLeft(_b0.getLeft());
 _b1 = new LabelWrapper();
 _b1.Initialize(ba,"Label");
-_b1.setTextSize((float) (20));
+_b1.setTextSize(20);
 _b1.setGravity(Gravity.TOP);
-_b1.setTextColor(Colors.RGB((int) (0),(int) (0),(int) (0)));
+_b1.setTextColor(Colors.RGB(0,0,0));
 _b1.setTypeface(code_module._iransansmobile_medium.getObject());
 // The replacement is stored back into the shared record, not only into the label.
 code_module._record_payam_header.text = code_module._record_payam_header.text.replace("\u06cc","\u064a");
 _b1.setText(BA.ObjectToCharSequence(" "+code_module._record_payam_header.text.trim()+" "));
 if (code_module._record_payam_header.id.trim().equals("0") && code_module._record_payam_header.name_e.trim().equals("me")) { 
-_btn_left = (int) (Common.PerXToCurrent((float) (100),ba)-Common.PerXToCurrent((float) (100),ba)*0.1-Common.DipToCurrent((int) (10))-_bwidth-Common.DipToCurrent((int) (3)));
-_b1.setColor(Colors.RGB((int) (250),(int) (250),(int) (250)));
-_b1.setGravity((int) (2));
+_btn_left = (int) (Common.PerXToCurrent(100,ba)-Common.PerXToCurrent(100,ba)*0.1-Common.DipToCurrent(10)-_bwidth-Common.DipToCurrent(3));
+_b1.setColor(Colors.RGB(250,250,250));
+_b1.setGravity(2);
  }else {
-_b1.setColor(Colors.RGB((int) (218),(int) (255),(int) (177)));
-_btn_left = (int) (Common.DipToCurrent((int) (10))+Common.PerXToCurrent((float) (100),ba)*0.1+Common.DipToCurrent((int) (3)));
+_b1.setColor(Colors.RGB(218,255,177));
+_btn_left = (int) (Common.DipToCurrent(10)+Common.PerXToCurrent(100,ba)*0.1+Common.DipToCurrent(3));
 _b1.setGravity(Gravity.LEFT);
  };
-_scrollview1.getPanel().AddView(_b1.getObject(),_btn_left,(int) (_offsety+Common.DipToCurrent((int) (10))),_bwidth,_bheight);
-_h1 = (long) (_cnv.MeasureStringHeight(_b1.getText(),code_module._iransansmobile_medium.getObject(),(float) (20)));
+_scrollview1.getPanel().AddView(_b1.getObject(),_btn_left,_offsety+Common.DipToCurrent(10),_bwidth,_bheight);
+_h1 = (long) (_cnv.MeasureStringHeight(_b1.getText(),code_module._iransansmobile_medium.getObject(),20));
 // The line height is never taken below _bheight.
 if (_h1<=_bheight) { 
-_h1 = (long) (_bheight);
+_h1 = _bheight;
  };
-_w1 = (long) (_cnv.MeasureStringWidth(_b1.getText(),code_module._iransansmobile_medium.getObject(),(float) (20)));
+_w1 = (long) (_cnv.MeasureStringWidth(_b1.getText(),code_module._iransansmobile_medium.getObject(),20));
 // one line height per label width of text, plus one extra line
 _b1.setHeight((int) (_w1/_b1.getWidth()*_h1+_h1));
 _line = new LabelWrapper();
 _line.Initialize(ba,"label");
-_line.setTextSize((float) (18));
-_line.setColor(Colors.RGB((int) (66),(int) (139),(int) (202)));
-_scrollview1.getPanel().AddView(_line.getObject(),_btn_left,(int) (_offsety+Common.DipToCurrent((int) (10))+_b1.getHeight()+Common.DipToCurrent((int) (2))),_bwidth,_bheight);
-_line.setHeight(Common.DipToCurrent((int) (3)));
+_line.setTextSize(18);
+_line.setColor(Colors.RGB(66,139,202));
+_scrollview1.getPanel().AddView(_line.getObject(),_btn_left,_offsety+Common.DipToCurrent(10)+_b1.getHeight()+Common.DipToCurrent(2),_bwidth,_bheight);
+_line.setHeight(Common.DipToCurrent(3));
 _line.setWidth(_b1.getWidth());
 _line.setLeft(_b1.getLeft());
 _b2 = new LabelWrapper();
 _b2.Initialize(ba,"Label");
-_b2.setTextSize((float) (10));
-_b2.setColor(Colors.RGB((int) (238),(int) (238),(int) (238)));
-_b2.setTextColor(Colors.RGB((int) (0),(int) (0),(int) (0)));
+_b2.setTextSize(10);
+_b2.setColor(Colors.RGB(238,238,238));
+_b2.setTextColor(Colors.RGB(0,0,0));
 _b2.setTypeface(code_module._iransansmobile_medium.getObject());
 _b2.setText(BA.ObjectToCharSequence(code_module._record_payam_header.time));
 if (code_module._record_payam_header.id.trim().equals("0") && code_module._record_payam_header.name_e.trim().equals("me")) { 
@@ -1349,10 +1349,10 @@ _b2.setGravity(Gravity.CENTER_HORIZONTAL);
  }else {
 _b2.setGravity(Gravity.CENTER_HORIZONTAL);
  };
-_scrollview1.getPanel().AddView(_b2.getObject(),_btn_left,(int) (_b1.getTop()+_b1.getHeight()+Common.DipToCurrent((int) (3))),_bwidth,_bheight);
-_b2.setHeight((int) ((long) _cnv.MeasureStringHeight(_b2.getText(),code_module._iransansmobile_medium.getObject(),(float) (10))*2L));
-_offsety = (int) (_offsety+_b1.getHeight()+_b2.getHeight()+Common.DipToCurrent((int) (10)));
-_scrollview1.getPanel().setHeight((int) (_b2.getTop()+_b2.getHeight()+Common.DipToCurrent((int) (10))));
+_scrollview1.getPanel().AddView(_b2.getObject(),_btn_left,_b1.getTop()+_b1.getHeight()+Common.DipToCurrent(3),_bwidth,_bheight);
+_b2.setHeight((int) ((long) _cnv.MeasureStringHeight(_b2.getText(),code_module._iransansmobile_medium.getObject(),10)*2L));
+_offsety = _offsety+_b1.getHeight()+_b2.getHeight()+Common.DipToCurrent(10);
+_scrollview1.getPanel().setHeight(_b2.getTop()+_b2.getHeight()+Common.DipToCurrent(10));
 code_module._record_payam_header.id_e = "";
 DateTime.setTimeFormat("HH:mm");
 DateTime.setDateFormat("yyyy/MM/dd");
