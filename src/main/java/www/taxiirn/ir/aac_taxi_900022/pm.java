@@ -442,62 +442,62 @@ public httputils2service _httputils2service = null;
  */
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("PayamAAC",mostCurrent.activityBA);
-mostCurrent._activity.SetBackgroundImageNew((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"background_service.png",anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)).getObject()));
+mostCurrent._activity.SetBackgroundImageNew(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"background_service.png",anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(100,mostCurrent.activityBA)).getObject());
 // The timer ticks every 1000 ms, so incoming messages show up within about a second.
-_timer1.Initialize(processBA,"Timer1",(long) (1000));
+_timer1.Initialize(processBA,"Timer1",1000);
 _timer1.setEnabled(anywheresoftware.b4a.keywords.Common.True);
-mostCurrent._cnv.Initialize((android.view.View)(mostCurrent._activity.getObject()));
+mostCurrent._cnv.Initialize(mostCurrent._activity.getObject());
 mostCurrent._toast._initialize(mostCurrent.activityBA,mostCurrent._activity);
 // currentlayout drives the back key, the refresh button and the timer, so the screen starts at
 // "homepm".
 mostCurrent._code_module._currentlayout = "homepm";
 mostCurrent._text_pm.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(250,250,250));
-mostCurrent._button_sendpm.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (15),mostCurrent.activityBA));
+mostCurrent._button_sendpm.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent(15,mostCurrent.activityBA));
 mostCurrent._button_sendpm.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.FILL);
-mostCurrent._button_sendpm.setTop(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)));
-mostCurrent._panel2.setHeight(anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (8),mostCurrent.activityBA));
-mostCurrent._button_sendpm.setHeight(anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (8),mostCurrent.activityBA));
-mostCurrent._button_sendpm.SetBackgroundImageNew((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"send.png",mostCurrent._button_sendpm.getWidth(),mostCurrent._button_sendpm.getHeight()).getObject()));
+mostCurrent._button_sendpm.setTop(anywheresoftware.b4a.keywords.Common.DipToCurrent(0));
+mostCurrent._panel2.setHeight(anywheresoftware.b4a.keywords.Common.PerYToCurrent(8,mostCurrent.activityBA));
+mostCurrent._button_sendpm.setHeight(anywheresoftware.b4a.keywords.Common.PerYToCurrent(8,mostCurrent.activityBA));
+mostCurrent._button_sendpm.SetBackgroundImageNew(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"send.png",mostCurrent._button_sendpm.getWidth(),mostCurrent._button_sendpm.getHeight()).getObject());
 mostCurrent._text_pm.setLeft(mostCurrent._button_sendpm.getWidth());
-mostCurrent._text_pm.setWidth((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._button_sendpm.getWidth()));
-mostCurrent._text_pm.setTop(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)));
+mostCurrent._text_pm.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-mostCurrent._button_sendpm.getWidth());
+mostCurrent._text_pm.setTop(anywheresoftware.b4a.keywords.Common.DipToCurrent(0));
 mostCurrent._text_pm.setHeight(mostCurrent._button_sendpm.getHeight());
-mostCurrent._panel1.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA));
+mostCurrent._panel1.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA));
 mostCurrent._img_back.Initialize(mostCurrent.activityBA,"img_back");
-mostCurrent._panel1.AddView((android.view.View)(mostCurrent._img_back.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (81.1),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (0),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (20),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (8),mostCurrent.activityBA));
-mostCurrent._img_back.SetBackgroundImageNew((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"close.png").getObject()));
+mostCurrent._panel1.AddView(mostCurrent._img_back.getObject(),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (81.1),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(0,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent(20,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(8,mostCurrent.activityBA));
+mostCurrent._img_back.SetBackgroundImageNew(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"close.png").getObject());
 mostCurrent._img_back.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.FILL);
 mostCurrent._lbl_khane.Initialize(mostCurrent.activityBA,"lbl_Khane");
 mostCurrent._lbl_khane.setTypeface(mostCurrent._code_module._iransansmobile_bold.getObject());
-mostCurrent._lbl_khane.setGravity((int) (33));
+mostCurrent._lbl_khane.setGravity(33);
 mostCurrent._lbl_khane.setTextSize((float) (mostCurrent._code_module._fontalignsize+16.0));
 mostCurrent._lbl_khane.setText(BA.ObjectToCharSequence(mostCurrent._auto_update._loc._localize("\u062e\u0627\u0646\u0647")));
 mostCurrent._lbl_khane.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(246,249,245));
 mostCurrent._lbl_khane.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(48,48,48));
-mostCurrent._panel1.AddView((android.view.View)(mostCurrent._lbl_khane.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (54),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (0),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (27.1),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (8),mostCurrent.activityBA));
+mostCurrent._panel1.AddView(mostCurrent._lbl_khane.getObject(),anywheresoftware.b4a.keywords.Common.PerXToCurrent(54,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(0,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (27.1),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(8,mostCurrent.activityBA));
 mostCurrent._lbl_contact.Initialize(mostCurrent.activityBA,"lbl_Contact");
 mostCurrent._lbl_contact.setTypeface(mostCurrent._code_module._iransansmobile_bold.getObject());
-mostCurrent._lbl_contact.setGravity((int) (33));
+mostCurrent._lbl_contact.setGravity(33);
 mostCurrent._lbl_contact.setTextSize((float) (mostCurrent._code_module._fontalignsize+16.0));
 mostCurrent._lbl_contact.setText(BA.ObjectToCharSequence(mostCurrent._auto_update._loc._localize("\u0645\u062e\u0627\u0637\u0628\u06cc\u0646")));
 mostCurrent._lbl_contact.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(246,249,245));
 mostCurrent._lbl_contact.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(48,48,48));
-mostCurrent._panel1.AddView((android.view.View)(mostCurrent._lbl_contact.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (27),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (0),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (27.1),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (8),mostCurrent.activityBA));
+mostCurrent._panel1.AddView(mostCurrent._lbl_contact.getObject(),anywheresoftware.b4a.keywords.Common.PerXToCurrent(27,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(0,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (27.1),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(8,mostCurrent.activityBA));
 mostCurrent._lbl_refresh.Initialize(mostCurrent.activityBA,"lbl_Refresh");
 mostCurrent._lbl_refresh.setTypeface(mostCurrent._code_module._iransansmobile_bold.getObject());
-mostCurrent._lbl_refresh.setGravity((int) (33));
+mostCurrent._lbl_refresh.setGravity(33);
 mostCurrent._lbl_refresh.setTextSize((float) (mostCurrent._code_module._fontalignsize+16.0));
 mostCurrent._lbl_refresh.setText(BA.ObjectToCharSequence(mostCurrent._auto_update._loc._localize("\u0628\u0627\u0632\u06cc\u0627\u0628\u06cc")));
 mostCurrent._lbl_refresh.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(246,249,245));
 mostCurrent._lbl_refresh.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(48,48,48));
-mostCurrent._panel1.AddView((android.view.View)(mostCurrent._lbl_refresh.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (0),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (0),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (27),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (8),mostCurrent.activityBA));
-mostCurrent._panel2.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA));
+mostCurrent._panel1.AddView(mostCurrent._lbl_refresh.getObject(),anywheresoftware.b4a.keywords.Common.PerXToCurrent(0,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(0,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent(27,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(8,mostCurrent.activityBA));
+mostCurrent._panel2.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA));
 mostCurrent._panel2.setVisible(anywheresoftware.b4a.keywords.Common.False);
 // The input box stretches from its left edge to 20dip before panel2's right edge. It then starts
 // 10dip right of the send button. For example, 1080 px wide at density 3 with the button at 0 and
 // 162 px wide gives left 192.
-mostCurrent._text_pm.setWidth((int) (mostCurrent._panel2.getWidth()-mostCurrent._text_pm.getLeft()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20))));
-mostCurrent._text_pm.setLeft((int) (mostCurrent._button_sendpm.getLeft()+mostCurrent._button_sendpm.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))));
+mostCurrent._text_pm.setWidth(mostCurrent._panel2.getWidth()-mostCurrent._text_pm.getLeft()-anywheresoftware.b4a.keywords.Common.DipToCurrent(20));
+mostCurrent._text_pm.setLeft(mostCurrent._button_sendpm.getLeft()+mostCurrent._button_sendpm.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent(10));
 mostCurrent._scrollview1.getPanel().setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(228,228,228));
 mostCurrent._panel1.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(210,210,210));
 mostCurrent._panel2.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(250,250,250));
@@ -523,7 +523,7 @@ _lbl_khane_click();
 if (true) return anywheresoftware.b4a.keywords.Common.True;
  }else {
 _setnullview();
-anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._p1.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,mostCurrent._p1.getObject());
 mostCurrent._activity.Finish();
  };
 if (true) return anywheresoftware.b4a.keywords.Common.False;
@@ -556,7 +556,7 @@ _flag1 = "HomePm";
 _flag2 = mostCurrent._code_module._type_shakhs;
 _url1 = "DriverID0="+_driverid0+"&"+"longitude0="+_longitude0+"&"+"latitude0="+_latitude0+"&"+"altitude0="+_altitude0+"&"+"Date0="+_date0+"&"+"Time0="+_time0+"&"+"flag1="+_flag1+"&"+"flag2="+_flag2;
 _sendurl(_url1);
-mostCurrent._auto_update._loc._localizelayout((anywheresoftware.b4a.objects.PanelWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(mostCurrent._activity.getObject()))));
+mostCurrent._auto_update._loc._localizelayout((anywheresoftware.b4a.objects.PanelWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), mostCurrent._activity.getObject())));
 // lbl_khane_click redraws the saved home list and sends its own HomePm request.
 _lbl_khane_click();
 return "";
@@ -672,25 +672,25 @@ parent.mostCurrent._panel2.setTop(parent.mostCurrent._panel1.getHeight());
 parent.mostCurrent._list_newpm.setVisible(anywheresoftware.b4a.keywords.Common.False);
 parent.mostCurrent._scrollview1.getPanel().RemoveAllViews();
 parent.mostCurrent._panel2.setVisible(anywheresoftware.b4a.keywords.Common.True);
-parent.mostCurrent._panel2.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),parent.mostCurrent.activityBA));
+parent.mostCurrent._panel2.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,parent.mostCurrent.activityBA));
 parent.mostCurrent._scrollview1.setVisible(anywheresoftware.b4a.keywords.Common.True);
-parent.mostCurrent._scrollview1.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),parent.mostCurrent.activityBA));
-parent.mostCurrent._scrollview1.setHeight((int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),parent.mostCurrent.activityBA)-parent.mostCurrent._panel2.getHeight()-parent.mostCurrent._panel1.getHeight()));
-parent.mostCurrent._scrollview1.setTop((int) (parent.mostCurrent._panel2.getTop()+parent.mostCurrent._panel2.getHeight()));
+parent.mostCurrent._scrollview1.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,parent.mostCurrent.activityBA));
+parent.mostCurrent._scrollview1.setHeight(anywheresoftware.b4a.keywords.Common.PerYToCurrent(100,parent.mostCurrent.activityBA)-parent.mostCurrent._panel2.getHeight()-parent.mostCurrent._panel1.getHeight());
+parent.mostCurrent._scrollview1.setTop(parent.mostCurrent._panel2.getTop()+parent.mostCurrent._panel2.getHeight());
 parent.mostCurrent._scrollview1.getPanel().setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 parent.mostCurrent._scrollview1.getPanel().RemoveAllViews();
 // Bubbles are 60%x by 5%y. For example, on a 1080×2000 screen: 648 by 100 px.
-parent.mostCurrent._bwidth = (int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),parent.mostCurrent.activityBA)*0.6);
-parent.mostCurrent._bheight = (int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),parent.mostCurrent.activityBA)*0.05);
-parent.mostCurrent._offsety = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10));
-parent.mostCurrent._btn_left = (int) ((anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),parent.mostCurrent.activityBA)-parent.mostCurrent._bwidth)/2.0);
+parent.mostCurrent._bwidth = (int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,parent.mostCurrent.activityBA)*0.6);
+parent.mostCurrent._bheight = (int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent(100,parent.mostCurrent.activityBA)*0.05);
+parent.mostCurrent._offsety = anywheresoftware.b4a.keywords.Common.DipToCurrent(10);
+parent.mostCurrent._btn_left = (int) ((anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,parent.mostCurrent.activityBA)-parent.mostCurrent._bwidth)/2.0);
 // Parses the tag written by fillcontact or fillhome, shaped " >ID # NAME : TYPE . ". id_e is the
 // text between the first '>' and the first '#', and type_e is the text between the first ':' and
 // the first '.'. For example, " >12  # N  : T . " gives id_e "12" and type_e "T". If a marker is
 // missing, indexOf returns -1, substring throws, and the run ends in state 65.
-parent.mostCurrent._id_e = _rawstring.substring((int) (_rawstring.indexOf(">")+1),_rawstring.indexOf("#"));
+parent.mostCurrent._id_e = _rawstring.substring(_rawstring.indexOf(">")+1,_rawstring.indexOf("#"));
 parent.mostCurrent._id_e = parent.mostCurrent._id_e.trim();
-parent.mostCurrent._type_e = _rawstring.substring((int) (_rawstring.indexOf(":")+1),_rawstring.indexOf("."));
+parent.mostCurrent._type_e = _rawstring.substring(_rawstring.indexOf(":")+1,_rawstring.indexOf("."));
 parent.mostCurrent._type_e = parent.mostCurrent._type_e.trim();
 parent.mostCurrent._id_d = parent.mostCurrent._code_module._namecarbar;
 parent.mostCurrent._type_d = parent.mostCurrent._code_module._type_shakhs;
@@ -747,7 +747,7 @@ this.state = 16;
 // Sleep(0) returns control to the message loop after each matching record, so a long history does
 // not block the UI. The machine comes back in state 67, which builds _b0 and then jumps to state
 // 16.
-anywheresoftware.b4a.keywords.Common.Sleep(parent.mostCurrent.activityBA,this,(int) (0));
+anywheresoftware.b4a.keywords.Common.Sleep(parent.mostCurrent.activityBA,this,0);
 this.state = 67;
 return;
 
@@ -764,29 +764,29 @@ this.state = 20;
 
 case 18:
 this.state = 21;
-parent.mostCurrent._btn_left = (int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (99),parent.mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (7),parent.mostCurrent.activityBA));
+parent.mostCurrent._btn_left = anywheresoftware.b4a.keywords.Common.PerXToCurrent(99,parent.mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.PerYToCurrent(7,parent.mostCurrent.activityBA);
 _b0.setText(BA.ObjectToCharSequence(parent.mostCurrent._code_module._en2fa(parent.mostCurrent.activityBA,parent.mostCurrent._code_module._namecarbar)));
  if (true) break;
 
 case 20:
 this.state = 21;
-parent.mostCurrent._btn_left = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (1),parent.mostCurrent.activityBA);
+parent.mostCurrent._btn_left = anywheresoftware.b4a.keywords.Common.PerXToCurrent(1,parent.mostCurrent.activityBA);
 _b0.setText(BA.ObjectToCharSequence(parent.mostCurrent._code_module._en2fa(parent.mostCurrent.activityBA,parent.mostCurrent._id_e)));
 if (true) break;
 
 case 21:
 this.state = 22;
-parent.mostCurrent._scrollview1.getPanel().AddView((android.view.View)(_b0.getObject()),parent.mostCurrent._btn_left,parent.mostCurrent._offsety,anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (7),parent.mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (7),parent.mostCurrent.activityBA));
+parent.mostCurrent._scrollview1.getPanel().AddView(_b0.getObject(),parent.mostCurrent._btn_left,parent.mostCurrent._offsety,anywheresoftware.b4a.keywords.Common.PerYToCurrent(7,parent.mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(7,parent.mostCurrent.activityBA));
 _b1 = new anywheresoftware.b4a.objects.LabelWrapper();
 _b1.Initialize(parent.mostCurrent.activityBA,"Label");
-_b1.setTextSize((float) (15));
+_b1.setTextSize(15);
 _b1.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.TOP);
 _b1.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(50,50,50));
 _b1.setTypeface(parent.mostCurrent._code_module._iransansmobile.getObject());
 _b1.setText(BA.ObjectToCharSequence(" "+parent.mostCurrent._code_module._record_payam_header.text.trim()+" "));
 _b1.setText(BA.ObjectToCharSequence(_b1.getText().replace("\u06cc","\u064a")));
 _b1.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.RIGHT);
-_b1.setPadding(new int[]{anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (4),parent.mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (4),parent.mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))});
+_b1.setPadding(new int[]{anywheresoftware.b4a.keywords.Common.PerXToCurrent(4,parent.mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent(10),anywheresoftware.b4a.keywords.Common.PerXToCurrent(4,parent.mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent(10)});
 if (true) break;
 
 case 22:
@@ -801,36 +801,36 @@ case 24:
 this.state = 27;
 // _btn_left here also places the time label in state 51. The bubble's own left is reset in state
 // 42 or 44 after its width is known.
-parent.mostCurrent._btn_left = (int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),parent.mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),parent.mostCurrent.activityBA)*0.1-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))-parent.mostCurrent._bwidth-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3)));
+parent.mostCurrent._btn_left = (int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,parent.mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,parent.mostCurrent.activityBA)*0.1-anywheresoftware.b4a.keywords.Common.DipToCurrent(10)-parent.mostCurrent._bwidth-anywheresoftware.b4a.keywords.Common.DipToCurrent(3));
 _b1.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(250,250,250));
-_b1.setGravity((int) (2));
+_b1.setGravity(2);
 if (true) break;
 
 case 26:
 this.state = 27;
 _b1.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(218,255,177));
-parent.mostCurrent._btn_left = (int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (7),parent.mostCurrent.activityBA)+anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (2),parent.mostCurrent.activityBA));
-_b1.setGravity((int) (2));
+parent.mostCurrent._btn_left = anywheresoftware.b4a.keywords.Common.PerYToCurrent(7,parent.mostCurrent.activityBA)+anywheresoftware.b4a.keywords.Common.PerXToCurrent(2,parent.mostCurrent.activityBA);
+_b1.setGravity(2);
 if (true) break;
 
 case 27:
 this.state = 28;
-parent.mostCurrent._scrollview1.getPanel().AddView((android.view.View)(_b1.getObject()),parent.mostCurrent._btn_left,(int) (parent.mostCurrent._offsety+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))),parent.mostCurrent._bwidth,parent.mostCurrent._bheight);
-_h1 = (long) (0);
+parent.mostCurrent._scrollview1.getPanel().AddView(_b1.getObject(),parent.mostCurrent._btn_left,parent.mostCurrent._offsety+anywheresoftware.b4a.keywords.Common.DipToCurrent(10),parent.mostCurrent._bwidth,parent.mostCurrent._bheight);
+_h1 = 0;
 // The width is measured at size 16 and clamped to 30–70%x. For example, on a screen 1080 px wide
 // that is 324 to 756 px.
-_h1 = (long) (parent.mostCurrent._cnv.MeasureStringWidth(_b1.getText(),(android.graphics.Typeface)(parent.mostCurrent._code_module._iransansmobile.getObject()),(float) (16)));
+_h1 = (long) (parent.mostCurrent._cnv.MeasureStringWidth(_b1.getText(),parent.mostCurrent._code_module._iransansmobile.getObject(),16));
 if (true) break;
 
 case 28:
 this.state = 33;
-if (_h1>anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (70),parent.mostCurrent.activityBA)) { 
+if (_h1>anywheresoftware.b4a.keywords.Common.PerXToCurrent(70,parent.mostCurrent.activityBA)) { 
 this.state = 30;
 }if (true) break;
 
 case 30:
 this.state = 33;
-_h1 = (long) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (70),parent.mostCurrent.activityBA));
+_h1 = anywheresoftware.b4a.keywords.Common.PerXToCurrent(70,parent.mostCurrent.activityBA);
 if (true) break;
 
 case 33:
@@ -839,13 +839,13 @@ if (true) break;
 
 case 34:
 this.state = 39;
-if (_h1<anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (30),parent.mostCurrent.activityBA)) { 
+if (_h1<anywheresoftware.b4a.keywords.Common.PerXToCurrent(30,parent.mostCurrent.activityBA)) { 
 this.state = 36;
 }if (true) break;
 
 case 36:
 this.state = 39;
-_h1 = (long) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (30),parent.mostCurrent.activityBA));
+_h1 = anywheresoftware.b4a.keywords.Common.PerXToCurrent(30,parent.mostCurrent.activityBA);
 if (true) break;
 
 case 39:
@@ -865,21 +865,21 @@ case 42:
 this.state = 45;
 // Own bubbles end 7%y + 2%x from the right edge. For example, 1080×2000 with width 324: left =
 // 1080 − 324 − (140 + 22) = 594.
-_b1.setLeft((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),parent.mostCurrent.activityBA)-_b1.getWidth()-(anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (7),parent.mostCurrent.activityBA)+anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (2),parent.mostCurrent.activityBA))));
+_b1.setLeft(anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,parent.mostCurrent.activityBA)-_b1.getWidth()-(anywheresoftware.b4a.keywords.Common.PerYToCurrent(7,parent.mostCurrent.activityBA)+anywheresoftware.b4a.keywords.Common.PerXToCurrent(2,parent.mostCurrent.activityBA)));
  if (true) break;
 
 case 44:
 this.state = 45;
-_b1.setLeft((int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))+anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),parent.mostCurrent.activityBA)*0.1+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3))));
+_b1.setLeft((int) (anywheresoftware.b4a.keywords.Common.DipToCurrent(10)+anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,parent.mostCurrent.activityBA)*0.1+anywheresoftware.b4a.keywords.Common.DipToCurrent(3)));
 if (true) break;
 
 case 45:
 this.state = 46;
 _su = new anywheresoftware.b4a.objects.StringUtils();
 _lineheight = 0;
-_lineheight = _su.MeasureMultilineTextHeight((android.widget.TextView)(_b1.getObject()),BA.ObjectToCharSequence(_b1.getText()));
+_lineheight = _su.MeasureMultilineTextHeight(_b1.getObject(),BA.ObjectToCharSequence(_b1.getText()));
 // 20dip adds the 10dip top and bottom padding set in state 21.
-_b1.setHeight((int) (_lineheight+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20))));
+_b1.setHeight(_lineheight+anywheresoftware.b4a.keywords.Common.DipToCurrent(20));
 if (true) break;
 
 case 46:
@@ -892,28 +892,28 @@ this.state = 50;
 
 case 48:
 this.state = 51;
-_b1.SetBackgroundImageNew((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"chat-right.png",_b1.getWidth(),_b1.getHeight()).getObject()));
-_b0.SetBackgroundImageNew((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"sabz.png",_b0.getWidth(),_b0.getHeight()).getObject()));
+_b1.SetBackgroundImageNew(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"chat-right.png",_b1.getWidth(),_b1.getHeight()).getObject());
+_b0.SetBackgroundImageNew(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"sabz.png",_b0.getWidth(),_b0.getHeight()).getObject());
 if (true) break;
 
 case 50:
 this.state = 51;
-_b1.SetBackgroundImageNew((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"chat.png",_b1.getWidth(),_b1.getHeight()).getObject()));
-_b0.SetBackgroundImageNew((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"ghermez.png",_b0.getWidth(),_b0.getHeight()).getObject()));
+_b1.SetBackgroundImageNew(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"chat.png",_b1.getWidth(),_b1.getHeight()).getObject());
+_b0.SetBackgroundImageNew(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"ghermez.png",_b0.getWidth(),_b0.getHeight()).getObject());
 if (true) break;
 
 case 51:
 this.state = 52;
 // The avatar's bottom is aligned with the bubble's bottom.
-_b0.setTop((int) (_b1.getHeight()+_b1.getTop()-_b0.getHeight()));
+_b0.setTop(_b1.getHeight()+_b1.getTop()-_b0.getHeight());
 _b2 = new anywheresoftware.b4a.objects.LabelWrapper();
 _b2.Initialize(parent.mostCurrent.activityBA,"Label");
-_b2.setTextSize((float) (10));
+_b2.setTextSize(10);
 _b2.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 _b2.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(150,150,150));
 _b2.setTypeface(parent.mostCurrent._code_module._iransansmobile_light.getObject());
 _b2.setText(BA.ObjectToCharSequence(parent.mostCurrent._code_module._record_payam_header.time));
-parent.mostCurrent._scrollview1.getPanel().AddView((android.view.View)(_b2.getObject()),parent.mostCurrent._btn_left,(int) (_b1.getTop()+_b1.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))),parent.mostCurrent._bwidth,parent.mostCurrent._bheight);
+parent.mostCurrent._scrollview1.getPanel().AddView(_b2.getObject(),parent.mostCurrent._btn_left,_b1.getTop()+_b1.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5),parent.mostCurrent._bwidth,parent.mostCurrent._bheight);
 if (true) break;
 
 case 52:
@@ -927,25 +927,25 @@ this.state = 56;
 case 54:
 this.state = 57;
 _b2.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.LEFT);
-_b2.setLeft((int) (_b1.getLeft()+anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (2),parent.mostCurrent.activityBA)));
+_b2.setLeft(_b1.getLeft()+anywheresoftware.b4a.keywords.Common.PerXToCurrent(2,parent.mostCurrent.activityBA));
 if (true) break;
 
 case 56:
 this.state = 57;
 _b2.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.RIGHT);
-_b2.setLeft((int) (_b1.getLeft()-anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (2),parent.mostCurrent.activityBA)));
+_b2.setLeft(_b1.getLeft()-anywheresoftware.b4a.keywords.Common.PerXToCurrent(2,parent.mostCurrent.activityBA));
 if (true) break;
 
 case 57:
 this.state = 58;
-_h2 = (long) (0);
-_h2 = (long) (parent.mostCurrent._cnv.MeasureStringHeight(_b2.getText(),(android.graphics.Typeface)(parent.mostCurrent._code_module._iransansmobile_light.getObject()),(float) (10)));
+_h2 = 0;
+_h2 = (long) (parent.mostCurrent._cnv.MeasureStringHeight(_b2.getText(),parent.mostCurrent._code_module._iransansmobile_light.getObject(),10));
 _b2.setHeight((int) (_h2*2));
 _b2.setWidth(_b1.getWidth());
 // The next message starts below the bubble, its time label and a 3%y gap. The panel keeps a
 // further 3%y below that.
-parent.mostCurrent._offsety = (int) (parent.mostCurrent._offsety+_b1.getHeight()+_b2.getHeight()+anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (3),parent.mostCurrent.activityBA));
-parent.mostCurrent._scrollview1.getPanel().setHeight((int) (parent.mostCurrent._offsety+anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (3),parent.mostCurrent.activityBA)));
+parent.mostCurrent._offsety = parent.mostCurrent._offsety+_b1.getHeight()+_b2.getHeight()+anywheresoftware.b4a.keywords.Common.PerYToCurrent(3,parent.mostCurrent.activityBA);
+parent.mostCurrent._scrollview1.getPanel().setHeight(parent.mostCurrent._offsety+anywheresoftware.b4a.keywords.Common.PerYToCurrent(3,parent.mostCurrent.activityBA));
 parent.mostCurrent._scrollview1.setScrollPosition(parent.mostCurrent._scrollview1.getPanel().getHeight());
 // Clearing id_e stops the id_e comparison in timer1_tick from matching this record, so it is not
 // drawn a second time.
@@ -988,7 +988,7 @@ this.state = 66;
 anywheresoftware.b4a.keywords.Common.LogImpl("024182947",BA.NumberToString(parent.mostCurrent._offsety),0);
 // The "end" tag asks the next timer1_tick to scroll to the bottom once, after layout has caught up
 // with the new panel height.
-parent.mostCurrent._button_sendpm.setTag((Object)("end"));
+parent.mostCurrent._button_sendpm.setTag("end");
  if (true) break;
 
 case 65:
@@ -1007,7 +1007,7 @@ this.state = 16;
 _tedad = _tedad+1;
 _b0 = new anywheresoftware.b4a.objects.LabelWrapper();
 _b0.Initialize(parent.mostCurrent.activityBA,"Label");
-_b0.setTextSize((float) (12));
+_b0.setTextSize(12);
 _b0.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 _b0.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(66,139,202));
 _b0.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(255,255,255));
@@ -1045,23 +1045,23 @@ if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._code_module._a
 anywheresoftware.b4a.keywords.Common.File.Delete(mostCurrent._code_module._app_path,_filename_payam);
  };
 _f.Initialize(mostCurrent._code_module._app_path,_filename_payam,anywheresoftware.b4a.keywords.Common.False);
-_btn_index = (int) (0);
+_btn_index = 0;
 while (_rawstring.contains("(/ id=")) {
-_s1 = _rawstring.substring((int) (_rawstring.indexOf("id=")+"id=".length()),_rawstring.indexOf("/)"));
+_s1 = _rawstring.substring(_rawstring.indexOf("id=")+"id=".length(),_rawstring.indexOf("/)"));
 _s1 = _s1.replace("name="," # ");
 _s1 = _s1.replace("type="," : ");
 // The " >ID # NAME : TYPE . " tag is the format _fillchat parses to find the contact.
 _s2 = " >"+_s1+" . ";
 _s3 = "\u06a9\u062f : "+_s1.replace(" : ","  ").replace(" # ","   \u0646\u0627\u0645: ").replace("\u0631\u0627\u0646\u0646\u062f\u0647","").replace("\u0622\u0698\u0627\u0646\u0633","");
-_btn_index = (int) (_btn_index+1);
+_btn_index = _btn_index+1;
 // Skips past "/)" (2 characters). Without this the while condition never becomes false.
-_rawstring = _rawstring.substring((int) (_rawstring.indexOf("/)")+2));
+_rawstring = _rawstring.substring(_rawstring.indexOf("/)")+2);
 _s3 = _s3.replace("\u06cc","\u064a");
 mostCurrent._code_module._record_payam_contact.String1 = _s3;
 mostCurrent._code_module._record_payam_contact.Tag1 = _s2;
 mostCurrent._code_module._record_payam_contact.id = BA.NumberToString(_btn_index);
 // Appends each record at the current end of the file, so records keep the server's order.
-_f.WriteObject((Object)(mostCurrent._code_module._record_payam_contact),anywheresoftware.b4a.keywords.Common.True,_f.getSize());
+_f.WriteObject(mostCurrent._code_module._record_payam_contact,anywheresoftware.b4a.keywords.Common.True,_f.getSize());
  }
 ;
 _f.Close();
@@ -1090,7 +1090,7 @@ String _tedad_n1 = "";
 String _text = "";
 try { 
 mostCurrent._code_module._currentlayout = "homepm";
-_btn_index = (int) (0);
+_btn_index = 0;
 _filename_payam = "payamhome.afr";
 if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._code_module._app_path,_filename_payam)) { 
 anywheresoftware.b4a.keywords.Common.File.Delete(mostCurrent._code_module._app_path,_filename_payam);
@@ -1103,15 +1103,15 @@ _s1 = _rawstring.substring(_rawstring.indexOf("id_e="),_rawstring.indexOf("/)"))
 _s1 = _s1.replace("name="," # ");
 _s1 = _s1.replace("type_e="," : ");
 // sender id, name and type between "id_e=" and "text="
-_s2 = _s1.substring((int) (_s1.indexOf("id_e=")+5),_s1.indexOf("text="));
+_s2 = _s1.substring(_s1.indexOf("id_e=")+5,_s1.indexOf("text="));
 _tag = " >"+_s2+" . ";
 _s3 = ("\u06a9\u062f : "+_s2.replace(" : ","  ").replace(" # ","   \u0646\u0627\u0645: ").replace("\u0631\u0627\u0646\u0646\u062f\u0647","").replace("\u0622\u0698\u0627\u0646\u0633","")).replace("\u06cc","\u064a");
 // The offsets are the marker lengths: "time_e=" and "date_e=" are 7 characters and "count=" is 6.
 // These markers are searched in the whole remaining string, which is correct only because earlier
 // segments have already been cut off.
-_s4 = _rawstring.substring((int) (_rawstring.indexOf("time_e=")+7),_rawstring.indexOf("date_e="));
-_s5 = _rawstring.substring((int) (_rawstring.indexOf("date_e=")+7),_rawstring.indexOf("count="));
-_tedad_n1 = _rawstring.substring((int) (_rawstring.indexOf("count=")+6),_rawstring.indexOf("/)"));
+_s4 = _rawstring.substring(_rawstring.indexOf("time_e=")+7,_rawstring.indexOf("date_e="));
+_s5 = _rawstring.substring(_rawstring.indexOf("date_e=")+7,_rawstring.indexOf("count="));
+_tedad_n1 = _rawstring.substring(_rawstring.indexOf("count=")+6,_rawstring.indexOf("/)"));
 _text = _rawstring.substring(_rawstring.indexOf("text="),_rawstring.indexOf("time_e="));
 _text = _text.replace("text=","");
 _text = _text.replace("time_e="," ");
@@ -1120,8 +1120,8 @@ _text = _text.replace("count="," \u062a\u0639\u062f\u0627\u062f : ");
 _text = _text.replace("AM","");
 _text = _text.replace("PM","");
 _text = _text.replace("\u06cc","\u064a");
-_btn_index = (int) (_btn_index+1);
-_rawstring = _rawstring.substring((int) (_rawstring.indexOf("/)")+2));
+_btn_index = _btn_index+1;
+_rawstring = _rawstring.substring(_rawstring.indexOf("/)")+2);
 mostCurrent._code_module._record_payam_home.id = BA.NumberToString(_btn_index);
 mostCurrent._code_module._record_payam_home.String1 = _s3;
 mostCurrent._code_module._record_payam_home.String2 = _text;
@@ -1130,7 +1130,7 @@ mostCurrent._code_module._record_payam_home.Tarikh = _s5;
 mostCurrent._code_module._record_payam_home.Tag1 = _tag;
 mostCurrent._code_module._record_payam_home.Tedad = _tedad_n1;
 mostCurrent._code_module._record_payam_home.user_read = anywheresoftware.b4a.keywords.Common.False;
-_f.WriteObject((Object)(mostCurrent._code_module._record_payam_home),anywheresoftware.b4a.keywords.Common.True,_f.getSize());
+_f.WriteObject(mostCurrent._code_module._record_payam_home,anywheresoftware.b4a.keywords.Common.True,_f.getSize());
  }
 ;
 } finally {
@@ -1176,7 +1176,7 @@ return "";
 }
 public static String  _img_back_click() throws Exception{
 _setnullview();
-anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._p1.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,mostCurrent._p1.getObject());
 mostCurrent._activity.Finish();
 return "";
 }
@@ -1208,14 +1208,14 @@ if (_s1.contains("TimeServer")) {
 if (_s1.contains("TimeServer")) { 
 // A reply that contains "TimeServer" must also contain "DateServer" after it. Otherwise indexOf
 // returns -1 and substring throws out of this method.
-mostCurrent._code_module._timeserver = _s1.substring((int) (_s1.indexOf("TimeServer")+10),_s1.indexOf("DateServer")).trim();
+mostCurrent._code_module._timeserver = _s1.substring(_s1.indexOf("TimeServer")+10,_s1.indexOf("DateServer")).trim();
  };
 if (_s1.contains("DateServer")) { 
-mostCurrent._code_module._dateserver = _s1.substring((int) (_s1.indexOf("DateServer")+10)).trim();
+mostCurrent._code_module._dateserver = _s1.substring(_s1.indexOf("DateServer")+10).trim();
  };
 // The contains checks below are independent, so one payload can trigger several of them. "SendPm"
 // also matches inside "SendPmOk" and "SendPmFail".
-_s2 = _s1.substring((int) (0),_s1.indexOf("TimeServer"));
+_s2 = _s1.substring(0,_s1.indexOf("TimeServer"));
 mostCurrent._code_module._chk_serverv = anywheresoftware.b4a.keywords.Common.True;
 if (_s2.contains("ListContact")) { 
 _fillcontact(_s2);};
@@ -1224,7 +1224,7 @@ if (_s2.contains("SendPm")) {
 if (_s2.contains("HomePm")) { 
 _fillhome(_s2);};
 if (_s2.contains("SendPmOk")) { 
-mostCurrent._code_module._playringer(mostCurrent.activityBA,(int) (6));
+mostCurrent._code_module._playringer(mostCurrent.activityBA,6);
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm");
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy/MM/dd");
 // Records the sent message in the same "(/ ... /)" shape the server uses, with id=0 and name_e=me.
@@ -1233,7 +1233,7 @@ _s1 = "(/id=0 id_e="+_id_e+"type_e="+_type_e+"text="+mostCurrent._text_pm.getTex
 mostCurrent._code_module._savenewpm(mostCurrent.activityBA,_s1);
 _b0 = new anywheresoftware.b4a.objects.LabelWrapper();
 _b0.Initialize(mostCurrent.activityBA,"Label");
-_b0.setTextSize((float) (12));
+_b0.setTextSize(12);
 _b0.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 _b0.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(66,139,202));
 _b0.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(255,255,255));
@@ -1241,73 +1241,73 @@ _b0.setTypeface(mostCurrent._code_module._iransansmobile_bold.getObject());
 // The bubble below reads record_payam_header, so its content and side depend on what savenewpm
 // leaves in that record.
 if ((mostCurrent._code_module._record_payam_header.id.trim()).equals("0") && (mostCurrent._code_module._record_payam_header.name_e.trim()).equals("me")) { 
-_btn_left = (int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (99),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (7),mostCurrent.activityBA));
+_btn_left = anywheresoftware.b4a.keywords.Common.PerXToCurrent(99,mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.PerYToCurrent(7,mostCurrent.activityBA);
 _b0.setText(BA.ObjectToCharSequence(mostCurrent._code_module._en2fa(mostCurrent.activityBA,mostCurrent._code_module._namecarbar)));
  }else {
-_btn_left = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (1),mostCurrent.activityBA);
+_btn_left = anywheresoftware.b4a.keywords.Common.PerXToCurrent(1,mostCurrent.activityBA);
 _b0.setText(BA.ObjectToCharSequence(mostCurrent._code_module._en2fa(mostCurrent.activityBA,_id_e)));
  };
-mostCurrent._scrollview1.getPanel().AddView((android.view.View)(_b0.getObject()),_btn_left,_offsety,anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (7),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (7),mostCurrent.activityBA));
+mostCurrent._scrollview1.getPanel().AddView(_b0.getObject(),_btn_left,_offsety,anywheresoftware.b4a.keywords.Common.PerYToCurrent(7,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(7,mostCurrent.activityBA));
 _b1 = new anywheresoftware.b4a.objects.LabelWrapper();
 _b1.Initialize(mostCurrent.activityBA,"Label");
-_b1.setTextSize((float) (15));
+_b1.setTextSize(15);
 _b1.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.TOP);
 _b1.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(50,50,50));
 _b1.setTypeface(mostCurrent._code_module._iransansmobile.getObject());
 _b1.setText(BA.ObjectToCharSequence(" "+mostCurrent._code_module._record_payam_header.text.trim()+" "));
 _b1.setText(BA.ObjectToCharSequence(_b1.getText().replace("\u06cc","\u064a")));
 _b1.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.RIGHT);
-_b1.setPadding(new int[]{anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (4),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (4),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))});
+_b1.setPadding(new int[]{anywheresoftware.b4a.keywords.Common.PerXToCurrent(4,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent(10),anywheresoftware.b4a.keywords.Common.PerXToCurrent(4,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent(10)});
 if ((mostCurrent._code_module._record_payam_header.id.trim()).equals("0") && (mostCurrent._code_module._record_payam_header.name_e.trim()).equals("me")) { 
-_btn_left = (int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)*0.1-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))-_bwidth-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3)));
+_btn_left = (int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)*0.1-anywheresoftware.b4a.keywords.Common.DipToCurrent(10)-_bwidth-anywheresoftware.b4a.keywords.Common.DipToCurrent(3));
 _b1.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(250,250,250));
-_b1.setGravity((int) (2));
+_b1.setGravity(2);
  }else {
 _b1.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(218,255,177));
-_btn_left = (int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (7),mostCurrent.activityBA)+anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (2),mostCurrent.activityBA));
-_b1.setGravity((int) (2));
+_btn_left = anywheresoftware.b4a.keywords.Common.PerYToCurrent(7,mostCurrent.activityBA)+anywheresoftware.b4a.keywords.Common.PerXToCurrent(2,mostCurrent.activityBA);
+_b1.setGravity(2);
  };
-mostCurrent._scrollview1.getPanel().AddView((android.view.View)(_b1.getObject()),_btn_left,(int) (_offsety+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))),_bwidth,_bheight);
+mostCurrent._scrollview1.getPanel().AddView(_b1.getObject(),_btn_left,_offsety+anywheresoftware.b4a.keywords.Common.DipToCurrent(10),_bwidth,_bheight);
 // bubble width follows the text width, kept between 30%x and 70%x
-_h = (long) (mostCurrent._cnv.MeasureStringWidth(_b1.getText(),(android.graphics.Typeface)(mostCurrent._code_module._iransansmobile.getObject()),(float) (16)));
-if (_h>anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (70),mostCurrent.activityBA)) { 
-_h = (long) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (70),mostCurrent.activityBA));};
-if (_h<anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (30),mostCurrent.activityBA)) { 
-_h = (long) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (30),mostCurrent.activityBA));};
+_h = (long) (mostCurrent._cnv.MeasureStringWidth(_b1.getText(),mostCurrent._code_module._iransansmobile.getObject(),16));
+if (_h>anywheresoftware.b4a.keywords.Common.PerXToCurrent(70,mostCurrent.activityBA)) { 
+_h = anywheresoftware.b4a.keywords.Common.PerXToCurrent(70,mostCurrent.activityBA);};
+if (_h<anywheresoftware.b4a.keywords.Common.PerXToCurrent(30,mostCurrent.activityBA)) { 
+_h = anywheresoftware.b4a.keywords.Common.PerXToCurrent(30,mostCurrent.activityBA);};
 _b1.setWidth((int) (_h));
 if ((mostCurrent._code_module._record_payam_header.id.trim()).equals("0") && (mostCurrent._code_module._record_payam_header.name_e.trim()).equals("me")) { 
-_b1.setLeft((int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-_b1.getWidth()-(anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (7),mostCurrent.activityBA)+anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (2),mostCurrent.activityBA))));
+_b1.setLeft(anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-_b1.getWidth()-(anywheresoftware.b4a.keywords.Common.PerYToCurrent(7,mostCurrent.activityBA)+anywheresoftware.b4a.keywords.Common.PerXToCurrent(2,mostCurrent.activityBA)));
  }else {
-_b1.setLeft((int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))+anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)*0.1+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3))));
+_b1.setLeft((int) (anywheresoftware.b4a.keywords.Common.DipToCurrent(10)+anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)*0.1+anywheresoftware.b4a.keywords.Common.DipToCurrent(3)));
  };
-_b1.setHeight((int) (new anywheresoftware.b4a.objects.StringUtils().MeasureMultilineTextHeight((android.widget.TextView)(_b1.getObject()),BA.ObjectToCharSequence(_b1.getText()))+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20))));
+_b1.setHeight(new anywheresoftware.b4a.objects.StringUtils().MeasureMultilineTextHeight(_b1.getObject(),BA.ObjectToCharSequence(_b1.getText()))+anywheresoftware.b4a.keywords.Common.DipToCurrent(20));
 if ((mostCurrent._code_module._record_payam_header.id.trim()).equals("0") && (mostCurrent._code_module._record_payam_header.name_e.trim()).equals("me")) { 
-_b1.SetBackgroundImageNew((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"chat-right.png",_b1.getWidth(),_b1.getHeight()).getObject()));
-_b0.SetBackgroundImageNew((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"sabz.png",_b0.getWidth(),_b0.getHeight()).getObject()));
+_b1.SetBackgroundImageNew(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"chat-right.png",_b1.getWidth(),_b1.getHeight()).getObject());
+_b0.SetBackgroundImageNew(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"sabz.png",_b0.getWidth(),_b0.getHeight()).getObject());
  }else {
-_b1.SetBackgroundImageNew((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"chat.png",_b1.getWidth(),_b1.getHeight()).getObject()));
-_b0.SetBackgroundImageNew((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"ghermez.png",_b0.getWidth(),_b0.getHeight()).getObject()));
+_b1.SetBackgroundImageNew(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"chat.png",_b1.getWidth(),_b1.getHeight()).getObject());
+_b0.SetBackgroundImageNew(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"ghermez.png",_b0.getWidth(),_b0.getHeight()).getObject());
  };
-_b0.setTop((int) (_b1.getHeight()+_b1.getTop()-_b0.getHeight()));
+_b0.setTop(_b1.getHeight()+_b1.getTop()-_b0.getHeight());
 _b3 = new anywheresoftware.b4a.objects.LabelWrapper();
 _b3.Initialize(mostCurrent.activityBA,"Label");
-_b3.setTextSize((float) (10));
+_b3.setTextSize(10);
 _b3.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 _b3.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(150,150,150));
 _b3.setTypeface(mostCurrent._code_module._iransansmobile_light.getObject());
 _b3.setText(BA.ObjectToCharSequence(mostCurrent._code_module._record_payam_header.time));
-mostCurrent._scrollview1.getPanel().AddView((android.view.View)(_b3.getObject()),_btn_left,(int) (_b1.getTop()+_b1.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))),_bwidth,_bheight);
+mostCurrent._scrollview1.getPanel().AddView(_b3.getObject(),_btn_left,_b1.getTop()+_b1.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(5),_bwidth,_bheight);
 if ((mostCurrent._code_module._record_payam_header.id.trim()).equals("0") && (mostCurrent._code_module._record_payam_header.name_e.trim()).equals("me")) { 
 _b3.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.LEFT);
-_b3.setLeft((int) (_b1.getLeft()+anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (2),mostCurrent.activityBA)));
+_b3.setLeft(_b1.getLeft()+anywheresoftware.b4a.keywords.Common.PerXToCurrent(2,mostCurrent.activityBA));
  }else {
 _b3.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.RIGHT);
-_b3.setLeft((int) (_b1.getLeft()-anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (2),mostCurrent.activityBA)));
+_b3.setLeft(_b1.getLeft()-anywheresoftware.b4a.keywords.Common.PerXToCurrent(2,mostCurrent.activityBA));
  };
-_b3.setHeight((int) ((long) (mostCurrent._cnv.MeasureStringHeight(_b3.getText(),(android.graphics.Typeface)(mostCurrent._code_module._iransansmobile_light.getObject()),(float) (10)))*2L));
+_b3.setHeight((int) ((long) (mostCurrent._cnv.MeasureStringHeight(_b3.getText(),mostCurrent._code_module._iransansmobile_light.getObject(),10))*2L));
 _b3.setWidth(_b1.getWidth());
-_offsety = (int) (_offsety+_b1.getHeight()+_b3.getHeight()+anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (3),mostCurrent.activityBA));
-mostCurrent._scrollview1.getPanel().setHeight((int) (_offsety+anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (3),mostCurrent.activityBA)));
+_offsety = _offsety+_b1.getHeight()+_b3.getHeight()+anywheresoftware.b4a.keywords.Common.PerYToCurrent(3,mostCurrent.activityBA);
+mostCurrent._scrollview1.getPanel().setHeight(_offsety+anywheresoftware.b4a.keywords.Common.PerYToCurrent(3,mostCurrent.activityBA));
 mostCurrent._scrollview1.setScrollPosition(mostCurrent._scrollview1.getPanel().getHeight());
 mostCurrent._code_module._record_payam_header.id_e = "";
 // The input box is cleared only after the server has confirmed the send, so a failed send keeps
@@ -1319,12 +1319,12 @@ mostCurrent._scrollview1.setScrollPosition(_offsety);
 // Drops a leading "(/Update ... /)" segment, so the PAYAM check below finds its own "/)" and not
 // the update's.
 if (_s2.contains("(/Update")) { 
-_s2 = _s2.substring((int) (_s2.indexOf("/)")+2));
+_s2 = _s2.substring(_s2.indexOf("/)")+2);
  };
 if (_s2.contains("PAYAM(/id")) { 
 // Takes the text after "PAYAM(/" (7 characters) up to the first "/)" and puts the closing "/)"
 // back. For example, "PAYAM(/id=5 x/)" becomes "id=5 x/)".
-mostCurrent._code_module._savenewpm(mostCurrent.activityBA,_s2.substring((int) (_s2.indexOf("PAYAM(/")+7),_s2.indexOf("/)"))+"/)");
+mostCurrent._code_module._savenewpm(mostCurrent.activityBA,_s2.substring(_s2.indexOf("PAYAM(/")+7,_s2.indexOf("/)"))+"/)");
  };
 if (_s2.contains("SendPmFail")) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(mostCurrent._auto_update._loc._localize("\u062e\u0637\u0627 \u062f\u0631 \u0627\u0631\u0633\u0627\u0644 \u067e\u06cc\u0627\u0645")),anywheresoftware.b4a.keywords.Common.True);
@@ -1464,14 +1464,14 @@ int _rc_net = 0;
 try { 
 // the request is sent only when a network address other than loopback is available
 _sock = new anywheresoftware.b4a.objects.SocketWrapper.ServerSocketWrapper();
-_sock.Initialize(processBA,(int) (21341),"Net");
+_sock.Initialize(processBA,21341,"Net");
 _ip_server_netwrk = _sock.GetMyIP();
 _ip_server_wifi = _sock.GetMyWifiIP();
 _sock.Close();
 if ((_ip_server_wifi).equals("127.0.0.1") && (_ip_server_netwrk).equals("127.0.0.1")) { 
-_rc_net = (int) (0);
+_rc_net = 0;
 }else {
-_rc_net = (int) (1);
+_rc_net = 1;
 };
 mostCurrent._code_module._internetstatus = "WiFi_IP:"+_ip_server_wifi+" Network_IP:"+_ip_server_netwrk;
 if (_rc_net==1) { 
@@ -1519,21 +1519,21 @@ anywheresoftware.b4a.objects.ButtonWrapper _b2 = null;
 mostCurrent._list_newpm.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._panel2.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._scrollview1.setVisible(anywheresoftware.b4a.keywords.Common.True);
-mostCurrent._scrollview1.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA));
-mostCurrent._scrollview1.setHeight((int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._panel1.getHeight()));
-mostCurrent._scrollview1.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA));
+mostCurrent._scrollview1.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA));
+mostCurrent._scrollview1.setHeight(anywheresoftware.b4a.keywords.Common.PerYToCurrent(100,mostCurrent.activityBA)-mostCurrent._panel1.getHeight());
+mostCurrent._scrollview1.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA));
 mostCurrent._scrollview1.setTop(mostCurrent._panel1.getHeight());
 mostCurrent._scrollview1.getPanel().setHeight(mostCurrent._scrollview1.getHeight());
 mostCurrent._scrollview1.getPanel().setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(228,228,228));
 mostCurrent._scrollview1.getPanel().RemoveAllViews();
-_bwidth = (int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)*0.5);
-_bheight = (int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)*0.1);
+_bwidth = (int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)*0.5);
+_bheight = (int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent(100,mostCurrent.activityBA)*0.1);
 // For example, on a screen 2000 px tall, _bheight is 200 and _offsety is 66.
 _offsety = (int) (_bheight/(double)3);
-_btn_left = (int) ((anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-_bwidth)/2.0);
-_btn_top = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10));
+_btn_left = (int) ((anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-_bwidth)/2.0);
+_btn_top = anywheresoftware.b4a.keywords.Common.DipToCurrent(10);
 _f = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
-_ar1 = new String[(int) (0)];
+_ar1 = new String[0];
 java.util.Arrays.fill(_ar1,"");
 _filename_payam = "payamcontact.afr";
 if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._code_module._app_path,_filename_payam) && (_filename_payam).equals("") == false) { 
@@ -1545,29 +1545,29 @@ mostCurrent._code_module._record_payam_contact = (code_module._payamcontact)(_f.
 _ar1 = anywheresoftware.b4a.keywords.Common.Regex.Split("\u0646\u0627\u0645:",mostCurrent._code_module._record_payam_contact.String1);
 _b1 = new anywheresoftware.b4a.objects.ButtonWrapper();
 _b1.Initialize(mostCurrent.activityBA,"button");
-_b1.setTextSize((float) (18));
+_b1.setTextSize(18);
 _b1.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 _b1.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(90,90,90));
 _b1.setTypeface(mostCurrent._code_module._iransansmobile.getObject());
-_b1.setText(BA.ObjectToCharSequence(_ar1[(int) (1)].replace("\u0646\u0627\u0645:","").trim()));
+_b1.setText(BA.ObjectToCharSequence(_ar1[1].replace("\u0646\u0627\u0645:","").trim()));
 _b1.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.RIGHT);
-_b1.setTag((Object)(mostCurrent._code_module._record_payam_contact.Tag1));
+_b1.setTag(mostCurrent._code_module._record_payam_contact.Tag1);
 // Name button on the left and code button on the right. Both carry Tag1, so tapping either opens
 // the same chat through _button_click.
-mostCurrent._scrollview1.getPanel().AddView((android.view.View)(_b1.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (1),mostCurrent.activityBA),(int) (_btn_top+anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (1),mostCurrent.activityBA)),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (97),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (10),mostCurrent.activityBA)),_bheight);
+mostCurrent._scrollview1.getPanel().AddView(_b1.getObject(),anywheresoftware.b4a.keywords.Common.PerXToCurrent(1,mostCurrent.activityBA),_btn_top+anywheresoftware.b4a.keywords.Common.PerYToCurrent(1,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent(97,mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.PerYToCurrent(10,mostCurrent.activityBA),_bheight);
 _b2 = new anywheresoftware.b4a.objects.ButtonWrapper();
 _b2.Initialize(mostCurrent.activityBA,"button");
-_b2.setTextSize((float) (14));
+_b2.setTextSize(14);
 _b2.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(50,50,50));
 _b2.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(250,250,250));
 _b2.setTypeface(mostCurrent._code_module._iransansmobile_medium.getObject());
-_b2.setText(BA.ObjectToCharSequence(mostCurrent._code_module._en2fa(mostCurrent.activityBA,_ar1[(int) (0)].replace("\u06a9\u062f :","").trim())));
-_b2.setTag((Object)(mostCurrent._code_module._record_payam_contact.Tag1));
-mostCurrent._scrollview1.getPanel().AddView((android.view.View)(_b2.getObject()),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (98),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (10),mostCurrent.activityBA)),(int) (_btn_top+anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (1),mostCurrent.activityBA)),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (10),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (10),mostCurrent.activityBA));
-_b2.SetBackgroundImageNew((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"ghermez.png",_b2.getWidth(),_b2.getHeight()).getObject()));
+_b2.setText(BA.ObjectToCharSequence(mostCurrent._code_module._en2fa(mostCurrent.activityBA,_ar1[0].replace("\u06a9\u062f :","").trim())));
+_b2.setTag(mostCurrent._code_module._record_payam_contact.Tag1);
+mostCurrent._scrollview1.getPanel().AddView(_b2.getObject(),anywheresoftware.b4a.keywords.Common.PerXToCurrent(98,mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.PerYToCurrent(10,mostCurrent.activityBA),_btn_top+anywheresoftware.b4a.keywords.Common.PerYToCurrent(1,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(10,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(10,mostCurrent.activityBA));
+_b2.SetBackgroundImageNew(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"ghermez.png",_b2.getWidth(),_b2.getHeight()).getObject());
 // The next row starts one button height (10%y) plus 2%y lower. For example, on a screen 2000 px
 // tall: 200 + 40 = 240 px per row.
-_btn_top = (int) (_btn_top+_b1.getHeight()+anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (2),mostCurrent.activityBA));
+_btn_top = _btn_top+_b1.getHeight()+anywheresoftware.b4a.keywords.Common.PerYToCurrent(2,mostCurrent.activityBA);
  }
 ;
 _f.Close();
@@ -1588,19 +1588,19 @@ anywheresoftware.b4a.agraham.reflection.Reflection _jo = null;
 mostCurrent._list_newpm.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._panel2.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._scrollview1.setVisible(anywheresoftware.b4a.keywords.Common.True);
-mostCurrent._scrollview1.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA));
-mostCurrent._scrollview1.setHeight((int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._panel1.getHeight()));
-mostCurrent._scrollview1.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA));
+mostCurrent._scrollview1.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA));
+mostCurrent._scrollview1.setHeight(anywheresoftware.b4a.keywords.Common.PerYToCurrent(100,mostCurrent.activityBA)-mostCurrent._panel1.getHeight());
+mostCurrent._scrollview1.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA));
 mostCurrent._scrollview1.setTop(mostCurrent._panel1.getHeight());
 mostCurrent._scrollview1.getPanel().setHeight(mostCurrent._scrollview1.getHeight());
 mostCurrent._scrollview1.getPanel().RemoveAllViews();
-_bwidth = (int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)*0.5);
-_bheight = (int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)*0.1);
-_offsety = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10));
-_btn_left = (int) ((anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-_bwidth)/2.0);
-_btn_top = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10));
+_bwidth = (int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)*0.5);
+_bheight = (int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent(100,mostCurrent.activityBA)*0.1);
+_offsety = anywheresoftware.b4a.keywords.Common.DipToCurrent(10);
+_btn_left = (int) ((anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-_bwidth)/2.0);
+_btn_top = anywheresoftware.b4a.keywords.Common.DipToCurrent(10);
 _f = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
-_ar1 = new String[(int) (0)];
+_ar1 = new String[0];
 java.util.Arrays.fill(_ar1,"");
 _filename_payam = "payamhome.afr";
 if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._code_module._app_path,_filename_payam) && (_filename_payam).equals("") == false) { 
@@ -1608,43 +1608,43 @@ _f.Initialize(mostCurrent._code_module._app_path,_filename_payam,anywheresoftwar
 while (_f.CurrentPosition<_f.getSize()) {
 mostCurrent._code_module._record_payam_home = (code_module._payamhome)(_f.ReadObject(_f.CurrentPosition));
 if (mostCurrent._code_module._record_payam_home.String2.contains("\u062a\u0639\u062f\u0627\u062f :")) { 
-mostCurrent._code_module._record_payam_home.String2.substring((int) (mostCurrent._code_module._record_payam_home.String2.indexOf("\u062a\u0639\u062f\u0627\u062f :")+8));
+mostCurrent._code_module._record_payam_home.String2.substring(mostCurrent._code_module._record_payam_home.String2.indexOf("\u062a\u0639\u062f\u0627\u062f :")+8);
  };
 _ar1 = anywheresoftware.b4a.keywords.Common.Regex.Split("\u0646\u0627\u0645:",mostCurrent._code_module._record_payam_home.String1);
 // sender name
 _b1 = new anywheresoftware.b4a.objects.ButtonWrapper();
 _b1.Initialize(mostCurrent.activityBA,"button");
-_b1.setTextSize((float) (15));
+_b1.setTextSize(15);
 _b1.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 _b1.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(50,50,50));
 _b1.setTypeface(mostCurrent._code_module._iransansmobile_medium.getObject());
-_b1.setText(BA.ObjectToCharSequence(_ar1[(int) (1)].replace("\u0646\u0627\u0645:","").trim()));
-_b1.setGravity((int) (anywheresoftware.b4a.keywords.Common.Gravity.RIGHT+anywheresoftware.b4a.keywords.Common.Gravity.TOP));
-_b1.setTag((Object)(mostCurrent._code_module._record_payam_home.Tag1));
-mostCurrent._scrollview1.getPanel().AddView((android.view.View)(_b1.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (1),mostCurrent.activityBA),(int) (_btn_top+anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (1),mostCurrent.activityBA)),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (97),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (8),mostCurrent.activityBA)),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (8),mostCurrent.activityBA));
+_b1.setText(BA.ObjectToCharSequence(_ar1[1].replace("\u0646\u0627\u0645:","").trim()));
+_b1.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.RIGHT+anywheresoftware.b4a.keywords.Common.Gravity.TOP);
+_b1.setTag(mostCurrent._code_module._record_payam_home.Tag1);
+mostCurrent._scrollview1.getPanel().AddView(_b1.getObject(),anywheresoftware.b4a.keywords.Common.PerXToCurrent(1,mostCurrent.activityBA),_btn_top+anywheresoftware.b4a.keywords.Common.PerYToCurrent(1,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent(97,mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.PerYToCurrent(8,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(8,mostCurrent.activityBA));
 // sender code
 _b2 = new anywheresoftware.b4a.objects.ButtonWrapper();
 _b2.Initialize(mostCurrent.activityBA,"button");
-_b2.setTextSize((float) (14));
+_b2.setTextSize(14);
 _b2.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(255,255,255));
 _b2.setTypeface(mostCurrent._code_module._iransansmobile_bold.getObject());
-_b2.setText(BA.ObjectToCharSequence(mostCurrent._code_module._en2fa(mostCurrent.activityBA,_ar1[(int) (0)].replace("\u06a9\u062f :","").trim())));
-_b2.setTag((Object)(mostCurrent._code_module._record_payam_home.Tag1));
-mostCurrent._scrollview1.getPanel().AddView((android.view.View)(_b2.getObject()),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (98),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (8),mostCurrent.activityBA)),(int) (_btn_top+anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (1),mostCurrent.activityBA)),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (8),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (8),mostCurrent.activityBA));
-_b2.SetBackgroundImageNew((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"ghermez.png",_b2.getWidth(),_b2.getHeight()).getObject()));
+_b2.setText(BA.ObjectToCharSequence(mostCurrent._code_module._en2fa(mostCurrent.activityBA,_ar1[0].replace("\u06a9\u062f :","").trim())));
+_b2.setTag(mostCurrent._code_module._record_payam_home.Tag1);
+mostCurrent._scrollview1.getPanel().AddView(_b2.getObject(),anywheresoftware.b4a.keywords.Common.PerXToCurrent(98,mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.PerYToCurrent(8,mostCurrent.activityBA),_btn_top+anywheresoftware.b4a.keywords.Common.PerYToCurrent(1,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(8,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(8,mostCurrent.activityBA));
+_b2.SetBackgroundImageNew(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"ghermez.png",_b2.getWidth(),_b2.getHeight()).getObject());
 // last message text
 _b3 = new anywheresoftware.b4a.objects.ButtonWrapper();
 _b3.Initialize(mostCurrent.activityBA,"button");
-_b3.setTextSize((float) (14));
+_b3.setTextSize(14);
 _b3.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 _b3.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(50,50,50));
 _b3.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.RIGHT);
 _b3.setTypeface(mostCurrent._code_module._iransansmobile_light.getObject());
 _b3.setText(BA.ObjectToCharSequence(mostCurrent._code_module._record_payam_home.String2));
-_b3.setTag((Object)(mostCurrent._code_module._record_payam_home.Tag1));
-mostCurrent._scrollview1.getPanel().AddView((android.view.View)(_b3.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (1),mostCurrent.activityBA),(int) (_b2.getTop()+_b2.getHeight()-anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (4),mostCurrent.activityBA)),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (95),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (7),mostCurrent.activityBA)),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (7),mostCurrent.activityBA));
+_b3.setTag(mostCurrent._code_module._record_payam_home.Tag1);
+mostCurrent._scrollview1.getPanel().AddView(_b3.getObject(),anywheresoftware.b4a.keywords.Common.PerXToCurrent(1,mostCurrent.activityBA),_b2.getTop()+_b2.getHeight()-anywheresoftware.b4a.keywords.Common.PerYToCurrent(4,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent(95,mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.PerYToCurrent(7,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(7,mostCurrent.activityBA));
 _jo = new anywheresoftware.b4a.agraham.reflection.Reflection();
-_jo.Target = (Object)(_b3.getObject());
+_jo.Target = _b3.getObject();
 // Called through reflection to keep the preview to one line with an ellipsis at the end.
 _jo.RunMethod2("setSingleLine",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.True),"java.lang.boolean");
 _jo.RunMethod2("setEllipsize","END","android.text.TextUtils$TruncateAt");
@@ -1654,38 +1654,38 @@ if (Double.parseDouble(mostCurrent._code_module._record_payam_home.Tedad)>0) {
 // unread count badge
 _b4 = new anywheresoftware.b4a.objects.ButtonWrapper();
 _b4.Initialize(mostCurrent.activityBA,"button");
-_b4.setTextSize((float) (10));
+_b4.setTextSize(10);
 _b4.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 _b4.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(250,250,250));
 _b4.setTypeface(mostCurrent._code_module._iransansmobile_bold.getObject());
 _b4.setText(BA.ObjectToCharSequence(mostCurrent._code_module._en2fa(mostCurrent.activityBA,mostCurrent._code_module._record_payam_home.Tedad).trim()));
-_b4.setTag((Object)(mostCurrent._code_module._record_payam_home.Tag1));
+_b4.setTag(mostCurrent._code_module._record_payam_home.Tag1);
 // Centres the 6%y badge vertically on the 8%y code button. For example, on a screen 2000 px tall:
 // 160 px button, 120 px badge, 20 px offset.
-mostCurrent._scrollview1.getPanel().AddView((android.view.View)(_b4.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (1),mostCurrent.activityBA),(int) (_b2.getTop()+(_b2.getHeight()-anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (6),mostCurrent.activityBA))/(double)2),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (6),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (6),mostCurrent.activityBA));
-_b4.SetBackgroundImageNew((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"khakestari.png",_b4.getWidth(),_b4.getHeight()).getObject()));
+mostCurrent._scrollview1.getPanel().AddView(_b4.getObject(),anywheresoftware.b4a.keywords.Common.PerXToCurrent(1,mostCurrent.activityBA),(int) (_b2.getTop()+(_b2.getHeight()-anywheresoftware.b4a.keywords.Common.PerYToCurrent(6,mostCurrent.activityBA))/(double)2),anywheresoftware.b4a.keywords.Common.PerYToCurrent(6,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(6,mostCurrent.activityBA));
+_b4.SetBackgroundImageNew(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"khakestari.png",_b4.getWidth(),_b4.getHeight()).getObject());
  };
 // time and date
 _b5 = new anywheresoftware.b4a.objects.ButtonWrapper();
 _b5.Initialize(mostCurrent.activityBA,"button");
-_b5.setTextSize((float) (10));
+_b5.setTextSize(10);
 _b5.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 _b5.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(150,150,150));
 _b5.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.LEFT);
 _b5.setTypeface(mostCurrent._code_module._iransansmobile_light.getObject());
 _b5.setText(BA.ObjectToCharSequence(mostCurrent._code_module._record_payam_home.saat+" "+mostCurrent._code_module._record_payam_home.Tarikh));
-_b5.setTag((Object)(mostCurrent._code_module._record_payam_home.Tag1));
-mostCurrent._scrollview1.getPanel().AddView((android.view.View)(_b5.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (1),mostCurrent.activityBA),(int) (_b3.getTop()+_b3.getHeight()-anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (2),mostCurrent.activityBA)),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (97),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (7),mostCurrent.activityBA)),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (7),mostCurrent.activityBA));
+_b5.setTag(mostCurrent._code_module._record_payam_home.Tag1);
+mostCurrent._scrollview1.getPanel().AddView(_b5.getObject(),anywheresoftware.b4a.keywords.Common.PerXToCurrent(1,mostCurrent.activityBA),_b3.getTop()+_b3.getHeight()-anywheresoftware.b4a.keywords.Common.PerYToCurrent(2,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent(97,mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.PerYToCurrent(7,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(7,mostCurrent.activityBA));
 // separator line
 _b6 = new anywheresoftware.b4a.objects.LabelWrapper();
 _b6.Initialize(mostCurrent.activityBA,"label");
-mostCurrent._scrollview1.getPanel().AddView((android.view.View)(_b6.getObject()),_btn_left,(int) (_b5.getTop()+_b5.getHeight()-anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (1),mostCurrent.activityBA)),_bwidth,_bheight);
-_b6.setHeight(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)));
-_b6.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (96),mostCurrent.activityBA));
-_b6.setLeft(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (2),mostCurrent.activityBA));
+mostCurrent._scrollview1.getPanel().AddView(_b6.getObject(),_btn_left,_b5.getTop()+_b5.getHeight()-anywheresoftware.b4a.keywords.Common.PerYToCurrent(1,mostCurrent.activityBA),_bwidth,_bheight);
+_b6.setHeight(anywheresoftware.b4a.keywords.Common.DipToCurrent(1));
+_b6.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent(96,mostCurrent.activityBA));
+_b6.setLeft(anywheresoftware.b4a.keywords.Common.PerXToCurrent(2,mostCurrent.activityBA));
 _b6.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(150,150,150));
 // Each home row takes a fixed 18%y, whatever the text length.
-_btn_top = (int) (_btn_top+anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (18),mostCurrent.activityBA));
+_btn_top = _btn_top+anywheresoftware.b4a.keywords.Common.PerYToCurrent(18,mostCurrent.activityBA);
  }
 ;
 _f.Close();
@@ -1715,9 +1715,9 @@ double _w = 0;
 String _flag2 = "";
 String _url1 = "";
 try { 
-if ((mostCurrent._button_sendpm.getTag()).equals((Object)("end"))) { 
+if ((mostCurrent._button_sendpm.getTag()).equals("end")) { 
 mostCurrent._scrollview1.setScrollPosition(mostCurrent._scrollview1.getPanel().getHeight());
-mostCurrent._button_sendpm.setTag((Object)(""));
+mostCurrent._button_sendpm.setTag("");
  };
 if ((mostCurrent._code_module._currentlayout).equals("chat") == false) { 
 if (true) return "";};
@@ -1732,72 +1732,72 @@ if (true) return "";
  };
 _b0 = new anywheresoftware.b4a.objects.LabelWrapper();
 _b0.Initialize(mostCurrent.activityBA,"Label");
-_b0.setTextSize((float) (12));
+_b0.setTextSize(12);
 _b0.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.TOP);
 _b0.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(66,139,202));
 _b0.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(250,250,250));
 _b0.setTypeface(mostCurrent._code_module._iransansmobile_medium.getObject());
 mostCurrent._code_module._namecarbar = mostCurrent._code_module._namecarbar.replace("\u06cc","\u064a");
 if ((mostCurrent._code_module._record_payam_header.id.trim()).equals("0") && (mostCurrent._code_module._record_payam_header.name_e.trim()).equals("me")) { 
-_btn_left = (int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)*0.1-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)));
+_btn_left = (int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)*0.1-anywheresoftware.b4a.keywords.Common.DipToCurrent(10));
 _b0.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_HORIZONTAL);
 _b0.setText(BA.ObjectToCharSequence(mostCurrent._code_module._namecarbar+" "));
 }else {
-_btn_left = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10));
+_btn_left = anywheresoftware.b4a.keywords.Common.DipToCurrent(10);
 _b0.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_HORIZONTAL);
 _b0.setText(BA.ObjectToCharSequence(_id_e+" "));
  };
-mostCurrent._scrollview1.getPanel().AddView((android.view.View)(_b0.getObject()),_btn_left,_offsety,(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)*0.1),_bheight);
-_b0.setHeight((int) (mostCurrent._cnv.MeasureStringHeight(_b0.getText(),(android.graphics.Typeface)(mostCurrent._code_module._iransansmobile_medium.getObject()),(float) (14))*2.0F));
+mostCurrent._scrollview1.getPanel().AddView(_b0.getObject(),_btn_left,_offsety,(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)*0.1),_bheight);
+_b0.setHeight((int) (mostCurrent._cnv.MeasureStringHeight(_b0.getText(),mostCurrent._code_module._iransansmobile_medium.getObject(),14)*2.0F));
 _line = new anywheresoftware.b4a.objects.LabelWrapper();
 _line.Initialize(mostCurrent.activityBA,"label");
-_line.setTextSize((float) (18));
+_line.setTextSize(18);
 _line.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(0,0,0));
 // The underline is placed just below the name label and then matched to its width and left edge.
-mostCurrent._scrollview1.getPanel().AddView((android.view.View)(_line.getObject()),_btn_left,(int) (_b0.getHeight()+_offsety+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1))),_bwidth,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)));
-_line.setHeight(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)));
+mostCurrent._scrollview1.getPanel().AddView(_line.getObject(),_btn_left,_b0.getHeight()+_offsety+anywheresoftware.b4a.keywords.Common.DipToCurrent(1),_bwidth,anywheresoftware.b4a.keywords.Common.DipToCurrent(2));
+_line.setHeight(anywheresoftware.b4a.keywords.Common.DipToCurrent(1));
 _line.setWidth(_b0.getWidth());
 _line.setLeft(_b0.getLeft());
 _b1 = new anywheresoftware.b4a.objects.LabelWrapper();
 _b1.Initialize(mostCurrent.activityBA,"Label");
-_b1.setTextSize((float) (20));
+_b1.setTextSize(20);
 _b1.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.TOP);
 _b1.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(0,0,0));
 _b1.setTypeface(mostCurrent._code_module._iransansmobile_medium.getObject());
 mostCurrent._code_module._record_payam_header.text = mostCurrent._code_module._record_payam_header.text.replace("\u06cc","\u064a");
 _b1.setText(BA.ObjectToCharSequence(" "+mostCurrent._code_module._record_payam_header.text.trim()+" "));
 if ((mostCurrent._code_module._record_payam_header.id.trim()).equals("0") && (mostCurrent._code_module._record_payam_header.name_e.trim()).equals("me")) { 
-_btn_left = (int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)*0.1)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))-_bwidth-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3)));
+_btn_left = (int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-(anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)*0.1)-anywheresoftware.b4a.keywords.Common.DipToCurrent(10)-_bwidth-anywheresoftware.b4a.keywords.Common.DipToCurrent(3));
 _b1.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(250,250,250));
-_b1.setGravity((int) (2));
+_b1.setGravity(2);
 }else {
 _b1.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(218,255,177));
-_btn_left = (int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))+(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)*0.1)+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3)));
+_btn_left = (int) (anywheresoftware.b4a.keywords.Common.DipToCurrent(10)+(anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)*0.1)+anywheresoftware.b4a.keywords.Common.DipToCurrent(3));
 _b1.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.LEFT);
 }
 ;
-mostCurrent._scrollview1.getPanel().AddView((android.view.View)(_b1.getObject()),_btn_left,(int) (_offsety+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))),_bwidth,_bheight);
+mostCurrent._scrollview1.getPanel().AddView(_b1.getObject(),_btn_left,_offsety+anywheresoftware.b4a.keywords.Common.DipToCurrent(10),_bwidth,_bheight);
 // height grows with the number of lines the text needs at the current width
-_h = (long) (mostCurrent._cnv.MeasureStringHeight(_b1.getText(),(android.graphics.Typeface)(mostCurrent._code_module._iransansmobile_medium.getObject()),(float) (20)));
+_h = (long) (mostCurrent._cnv.MeasureStringHeight(_b1.getText(),mostCurrent._code_module._iransansmobile_medium.getObject(),20));
 // A single line is never given less height than _bheight.
 if (_h<=_bheight) { 
-_h = (long) (_bheight);};
-_w = (long) (mostCurrent._cnv.MeasureStringWidth(_b1.getText(),(android.graphics.Typeface)(mostCurrent._code_module._iransansmobile_medium.getObject()),(float) (20)));
+_h = _bheight;};
+_w = (long) (mostCurrent._cnv.MeasureStringWidth(_b1.getText(),mostCurrent._code_module._iransansmobile_medium.getObject(),20));
 // Estimates the needed height from the number of lines. Width divided by label width gives the
 // line count, and one more line is added as slack. For example, text 1300 px wide in a 648 px
 // label with h = 100 gives 1300/648*100 + 100 ≈ 300 px.
 _b1.setHeight((int) (_w/(double)_b1.getWidth()*_h+_h));
 _b2 = new anywheresoftware.b4a.objects.LabelWrapper();
 _b2.Initialize(mostCurrent.activityBA,"label");
-_b2.setTextSize((float) (18));
+_b2.setTextSize(18);
 _b2.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(66,139,202));
-mostCurrent._scrollview1.getPanel().AddView((android.view.View)(_b2.getObject()),_btn_left,(int) (_offsety+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))+_b1.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))),_bwidth,_bheight);
-_b2.setHeight(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3)));
+mostCurrent._scrollview1.getPanel().AddView(_b2.getObject(),_btn_left,_offsety+anywheresoftware.b4a.keywords.Common.DipToCurrent(10)+_b1.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(2),_bwidth,_bheight);
+_b2.setHeight(anywheresoftware.b4a.keywords.Common.DipToCurrent(3));
 _b2.setWidth(_b1.getWidth());
 _b2.setLeft(_b1.getLeft());
 _b3 = new anywheresoftware.b4a.objects.LabelWrapper();
 _b3.Initialize(mostCurrent.activityBA,"Label");
-_b3.setTextSize((float) (10));
+_b3.setTextSize(10);
 _b3.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(238,238,238));
 _b3.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(0,0,0));
 _b3.setTypeface(mostCurrent._code_module._iransansmobile_medium.getObject());
@@ -1807,12 +1807,12 @@ _b3.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_HORIZONTAL);
 }else {
 _b3.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_HORIZONTAL);
  };
-mostCurrent._scrollview1.getPanel().AddView((android.view.View)(_b3.getObject()),_btn_left,(int) (_b1.getTop()+_b1.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3))),_bwidth,_bheight);
-_b3.setHeight((int) ((long) (mostCurrent._cnv.MeasureStringHeight(_b3.getText(),(android.graphics.Typeface)(mostCurrent._code_module._iransansmobile_medium.getObject()),(float) (10)))*2L));
+mostCurrent._scrollview1.getPanel().AddView(_b3.getObject(),_btn_left,_b1.getTop()+_b1.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(3),_bwidth,_bheight);
+_b3.setHeight((int) ((long) (mostCurrent._cnv.MeasureStringHeight(_b3.getText(),mostCurrent._code_module._iransansmobile_medium.getObject(),10))*2L));
 // Moves the next message's top below this bubble and its time label, plus a 10dip gap.
-_offsety = (int) (_offsety+_b1.getHeight()+_b3.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)));
+_offsety = _offsety+_b1.getHeight()+_b3.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(10);
 // The panel grows to the bottom of the new time label plus 10dip.
-mostCurrent._scrollview1.getPanel().setHeight((int) (_b3.getTop()+_b3.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))));
+mostCurrent._scrollview1.getPanel().setHeight(_b3.getTop()+_b3.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent(10));
 mostCurrent._code_module._record_payam_header.id_e = "";
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm");
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy/MM/dd");
