@@ -177,7 +177,7 @@ if (_svcverbose) {
 anywheresoftware.b4a.keywords.Common.LogImpl("015663105","-- AppUpdating.AutoUpdateAPK: processing MyAppReload",0);
  };
 if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,"main")) { 
-anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)("main"));};
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,"main");};
 return "";
 }
 public static String  _process_globals() throws Exception{

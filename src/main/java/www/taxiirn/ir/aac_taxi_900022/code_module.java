@@ -212,7 +212,7 @@ anywheresoftware.b4a.agraham.encryption.Base64 _base64 = null;
 byte[] _inbytes = null;
 byte[] _encbytes = null;
 _b = new anywheresoftware.b4a.agraham.byteconverter.ByteConverter();
-_bytes = new byte[(int) (0)];
+_bytes = new byte[0];
 _bytes = _b.StringToBytes(_inputstring,"ASCII");
 _keybytes = _b.StringToBytes("aackey0123456789","ASCII");
 _kg = new anywheresoftware.b4a.agraham.encryption.CipherWrapper.KeyGeneratorWrapper();
@@ -220,13 +220,13 @@ _enc = new anywheresoftware.b4a.agraham.encryption.CipherWrapper();
 _kg.Initialize("AES");
 _kg.KeyFromBytes(_b.StringToBytes(_password_crypt,"ASCII"));
 _base64 = new anywheresoftware.b4a.agraham.encryption.Base64();
-_inbytes = new byte[(int) (0)];
+_inbytes = new byte[0];
 _inbytes = _base64.DecodeStoB(_inputstring);
 _enc.Initialize("AES/CBC/PKCS7Padding");
 _enc.setInitialisationVector(_keybytes);
-_encbytes = new byte[(int) (0)];
+_encbytes = new byte[0];
 _encbytes = _enc.Decrypt(_inbytes,_kg.getKey(),anywheresoftware.b4a.keywords.Common.True);
-if (true) return anywheresoftware.b4a.keywords.Common.BytesToString(_encbytes,(int) (0),_encbytes.length,"UTF8");
+if (true) return anywheresoftware.b4a.keywords.Common.BytesToString(_encbytes,0,_encbytes.length,"UTF8");
 return "";
 }
 public static String  _aes_encrypt(anywheresoftware.b4a.BA _ba,String _inputstring) throws Exception{
@@ -243,9 +243,9 @@ _b = new anywheresoftware.b4a.agraham.byteconverter.ByteConverter();
 _enc.setInitialisationVector(_b.StringToBytes("aackey0123456789","ASCII"));
 _kg.Initialize("AES");
 _kg.KeyFromBytes(_b.StringToBytes(_password_crypt,"ASCII"));
-_encbytes = new byte[(int) (0)];
+_encbytes = new byte[0];
 _encbytes = _enc.Encrypt(_b.StringToBytes(_inputstring,"ASCII"),_kg.getKey(),anywheresoftware.b4a.keywords.Common.True);
-if (true) return _base64.EncodeBtoS(_encbytes,(int) (0),_encbytes.length);
+if (true) return _base64.EncodeBtoS(_encbytes,0,_encbytes.length);
 return "";
 }
 public static String  _changemilisondttime(anywheresoftware.b4a.BA _ba,int _milis) throws Exception{
@@ -253,8 +253,8 @@ String _timeformat = anywheresoftware.b4a.keywords.Common.DateTime.getTimeFormat
 double _timezone = anywheresoftware.b4a.keywords.Common.DateTime.getTimeZoneOffset();
 String _time = "";
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("");
-anywheresoftware.b4a.keywords.Common.DateTime.SetTimeZone((long) (0));
-_time = anywheresoftware.b4a.keywords.Common.DateTime.Time((long) (1000*(180-_milis)));
+anywheresoftware.b4a.keywords.Common.DateTime.SetTimeZone(0);
+_time = anywheresoftware.b4a.keywords.Common.DateTime.Time(1000*(180-_milis));
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat(_timeformat);
 anywheresoftware.b4a.keywords.Common.DateTime.SetTimeZone(_timezone);
 if (true) return _time;
@@ -307,9 +307,9 @@ _ff = "\u06f0\u06f1\u06f2\u06f3\u06f4\u06f5\u06f6\u06f7\u06f8\u06f9";
 // replace each Latin digit with its Persian counterpart
 {
 final int step15 = 1;
-final int limit15 = (int) (_ee.length()-1);
-for (_i = (int) (0) ; (step15 > 0 && _i <= limit15) || (step15 < 0 && _i >= limit15); _i = ((int)(0 + _i + step15))) {
-_inputstring = _inputstring.replace(_ee.substring(_i,(int) (_i+1)),_ff.substring(_i,(int) (_i+1)));
+final int limit15 = _ee.length()-1;
+for (_i = 0 ; (step15 > 0 && _i <= limit15) || (step15 < 0 && _i >= limit15); _i = (0 + _i + step15)) {
+_inputstring = _inputstring.replace(_ee.substring(_i,_i+1),_ff.substring(_i,_i+1));
  }
 };
 if (true) return _inputstring;
@@ -330,9 +330,9 @@ _b = new anywheresoftware.b4a.agraham.byteconverter.ByteConverter();
 _enc.setInitialisationVector(new byte[]{});
 _kg.Initialize("DESEDE");
 _kg.KeyFromBytes(_b.StringToBytes(_password_crypt,"ASCII"));
-_encbytes = new byte[(int) (0)];
+_encbytes = new byte[0];
 _encbytes = _enc.Encrypt(_b.StringToBytes(_inputstring,"ASCII"),_kg.getKey(),anywheresoftware.b4a.keywords.Common.True);
-if (true) return _base64.EncodeBtoS(_encbytes,(int) (0),_encbytes.length);
+if (true) return _base64.EncodeBtoS(_encbytes,0,_encbytes.length);
 return "";
 }
 public static String  _fa2en(anywheresoftware.b4a.BA _ba,String _inputstring) throws Exception{
@@ -347,9 +347,9 @@ _ff = "\u06f0\u06f1\u06f2\u06f3\u06f4\u06f5\u06f6\u06f7\u06f8\u06f9";
 // replace each Persian digit with its Latin counterpart
 {
 final int step8 = 1;
-final int limit8 = (int) (_ff.length()-1);
-for (_i = (int) (0) ; (step8 > 0 && _i <= limit8) || (step8 < 0 && _i >= limit8); _i = ((int)(0 + _i + step8))) {
-_inputstring = _inputstring.replace(_ff.substring(_i,(int) (_i+1)),_ee.substring(_i,(int) (_i+1)));
+final int limit8 = _ff.length()-1;
+for (_i = 0 ; (step8 > 0 && _i <= limit8) || (step8 < 0 && _i >= limit8); _i = (0 + _i + step8)) {
+_inputstring = _inputstring.replace(_ff.substring(_i,_i+1),_ee.substring(_i,_i+1));
  }
 };
 if (true) return _inputstring;
@@ -362,9 +362,9 @@ _defaultcodetaxi = "900022";
 _namesherakt = "";
 _telposhtebani = "";
 _namelogo = "";
-_tem = (int) (900022);
-_rangzamine = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (88),(int) (89),(int) (91));
-_textcolortem = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (251),(int) (167),(int) (26));
+_tem = 900022;
+_rangzamine = anywheresoftware.b4a.keywords.Common.Colors.RGB(88,89,91);
+_textcolortem = anywheresoftware.b4a.keywords.Common.Colors.RGB(251,167,26);
 _url_str = _server1;
 try {
 _raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
@@ -377,7 +377,7 @@ _raf.Close();
  } 
        catch (Exception e9) {
 			(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e9);
-anywheresoftware.b4a.keywords.Common.LogImpl("",anywheresoftware.b4a.keywords.Common.LastException(_ba).getMessage()+" default server error",(int) (0));
+anywheresoftware.b4a.keywords.Common.LogImpl("",anywheresoftware.b4a.keywords.Common.LastException(_ba).getMessage()+" default server error",0);
 _url_str = _server1;
  };
 return "";
@@ -397,7 +397,7 @@ _raf.Close();
  } 
        catch (Exception e17) {
 			(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e17);
-anywheresoftware.b4a.keywords.Common.LogImpl("",anywheresoftware.b4a.keywords.Common.LastException(_ba).getMessage()+" GetLastIdPm",(int) (0));
+anywheresoftware.b4a.keywords.Common.LogImpl("",anywheresoftware.b4a.keywords.Common.LastException(_ba).getMessage()+" GetLastIdPm",0);
 _lastidpm = "0";
  };
 return "";
@@ -414,7 +414,7 @@ _flag2 = _namecarbar+"_"+_calameobor+"_"+_imei;
 _data = "DriverID0="+_namecarbar+"&longitude0="+BA.NumberToString(mostCurrent._aac_gps._longitudegps)+"&latitude0="+BA.NumberToString(mostCurrent._aac_gps._latitudegps)+"&altitude0="+_version+"&Date0="+anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"&"+"Time0="+anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"&flag1=khadamattaxi&"+"flag2="+_su.EncodeUrl(_flag2,"UTF8");
 _job3._initialize((_ba.processBA != null ? _ba.processBA : _ba),"khadamattaxi",mostCurrent._auto_update.getObject());
 _job3._download(_url_str+_data);
-anywheresoftware.b4a.keywords.Common.LogImpl("",_url_str+_data,(int) (0));
+anywheresoftware.b4a.keywords.Common.LogImpl("",_url_str+_data,0);
 return "";
 }
 public static String  _getprofiletarefe(anywheresoftware.b4a.BA _ba) throws Exception{
@@ -428,7 +428,7 @@ _key_encrypted = _su.EncodeUrl(_encrypt(_ba,_kardoon_key),"UTF8");
 _key_encrypted_aes = _su.EncodeUrl(_aes_encrypt(_ba,_kardoon_key),"UTF8");
 _data = "DriverID0="+_namecarbar+"&longitude0="+BA.NumberToString(mostCurrent._aac_gps._longitudegps)+"&latitude0="+BA.NumberToString(mostCurrent._aac_gps._latitudegps)+"&altitude0="+_version+"&Date0="+anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"&"+"Time0="+anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"&flag1=GetProfileTarefe&"+"flag2="+"";
 _job3._initialize((_ba.processBA != null ? _ba.processBA : _ba),"GetProfileTarefe",mostCurrent._aac_control.getObject());
-anywheresoftware.b4a.keywords.Common.LogImpl("",_url_str+_data,(int) (0));
+anywheresoftware.b4a.keywords.Common.LogImpl("",_url_str+_data,0);
 _job3._download(_url_str+_data);
 return "";
 }
@@ -437,8 +437,8 @@ anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
 Object _jco = null;
 _r = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _jco = new Object();
-_jco = _r.RunStaticMethod("javax.crypto.Cipher","getInstance", new Object[]{(Object)(_tr),(Object)("")}, new String[]{"java.lang.String","java.lang.String"});
-_r.Target = (Object)(_c);
+_jco = _r.RunStaticMethod("javax.crypto.Cipher","getInstance", new Object[]{_tr,""}, new String[]{"java.lang.String","java.lang.String"});
+_r.Target = _c;
 // replace the wrapper's internal cipher with the one created above
 _r.SetField2("cipher",_jco);
 return "";
@@ -451,7 +451,7 @@ _chk_gprsv = anywheresoftware.b4a.keywords.Common.True;
 _internetconnected = anywheresoftware.b4a.keywords.Common.False;
 _chk_gprsv = anywheresoftware.b4a.keywords.Common.False;
 _chk_serverv = anywheresoftware.b4a.keywords.Common.False;
-_server_disconnect_counter = (int) (_server_disconnect_counter+1);
+_server_disconnect_counter = _server_disconnect_counter+1;
  };
 return "";
 }
@@ -465,7 +465,7 @@ public static boolean  _playringer(anywheresoftware.b4a.BA _ba,int _ringtype) th
 anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
 _r = new anywheresoftware.b4a.agraham.reflection.Reflection();
 try {
-_r.Target = (Object)("ContentDir");
+_r.Target = "ContentDir";
 _r.Target = _r.RunMethod("intern");
 if (_ringtype==1) { 
 _mp.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"beep.wav");
@@ -502,7 +502,7 @@ if (true) return anywheresoftware.b4a.keywords.Common.True;
  } 
        catch (Exception e54) {
 			(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e54);
-anywheresoftware.b4a.keywords.Common.LogImpl("",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(_ba)),(int) (0));
+anywheresoftware.b4a.keywords.Common.LogImpl("",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(_ba)),0);
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("\u0641\u0627\u064a\u0644 \u0635\u0648\u062a\u064a \u067e\u064a\u062f\u0627 \u0646\u0634\u062f"),anywheresoftware.b4a.keywords.Common.False);
 if (true) return anywheresoftware.b4a.keywords.Common.False;
  };
@@ -518,7 +518,7 @@ _url_str = "";
 _jobname = "";
 _resultcheck = "";
 _aac_var = "";
-_server_disconnect_counter = (int) (0);
+_server_disconnect_counter = 0;
 _sharedfolder = "";
 _usefileprovider = false;
 _server1 = "http://203.0.113.10:83/insert_gps.aspx?";
@@ -527,7 +527,7 @@ _server3 = "";
 _server2 = "http://203.0.113.20:83/insert_gps.aspx?";
 _server3 = "http://203.0.113.10:83/insert_gps.aspx?";
 _version = "";
-_currnt_server = (int) (0);
+_currnt_server = 0;
 _server1_disconnect = 0;
 _server2_disconnect = 0;
 _server3_disconnect = 0;
@@ -603,17 +603,17 @@ _telposhtebani = "";
 _versionapp = "";
 _rangzamine = 0;
 _textcolortem = 0;
-_istgah_code = new String[(int) (500)];
+_istgah_code = new String[500];
 java.util.Arrays.fill(_istgah_code,"");
-_istgah_name = new String[(int) (500)];
+_istgah_name = new String[500];
 java.util.Arrays.fill(_istgah_name,"");
-_istgah_hazerin = new String[(int) (500)];
+_istgah_hazerin = new String[500];
 java.util.Arrays.fill(_istgah_hazerin,"");
-_istgah_lat = new String[(int) (500)];
+_istgah_lat = new String[500];
 java.util.Arrays.fill(_istgah_lat,"");
-_istgah_lng = new String[(int) (500)];
+_istgah_lng = new String[500];
 java.util.Arrays.fill(_istgah_lng,"");
-_istgah_distance = new String[(int) (500)];
+_istgah_distance = new String[500];
 java.util.Arrays.fill(_istgah_distance,"");
 _istgah_icon_addtomap = false;
 _timekharejazistgah = 0;
@@ -627,7 +627,7 @@ _shomarepeygiricartkhan = "";
 _shomarecartmosafer = "";
 _sh_sabt = "";
 _service_maghsadha = "";
-_service_listmaghsad = new String[(int) (0)];
+_service_listmaghsad = new String[0];
 java.util.Arrays.fill(_service_listmaghsad,"");
 _vaziatpardakhtinrenetimosafer = "";
 _shomarepeygiriinterneti = "";
@@ -666,16 +666,16 @@ public static String  _savenewpm(anywheresoftware.b4a.BA _ba,String _d) throws E
 anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf = null;
 anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf2 = null;
 try {
-_record_payam_header.id = _d.substring((int) (_d.indexOf("")+3),_d.indexOf(""));
-_record_payam_header.id_e = _d.substring((int) (_d.indexOf("")+5),_d.indexOf("type_e"));
-_record_payam_header.type_e = _d.substring((int) (_d.indexOf("type_e=")+7),_d.indexOf("text="));
-_record_payam_header.text = _d.substring((int) (_d.indexOf("text=")+5),_d.indexOf("time=")).replace("","");
-_record_payam_header.time = _d.substring((int) (_d.indexOf("time=")+5),_d.indexOf("date="));
+_record_payam_header.id = _d.substring(_d.indexOf("")+3,_d.indexOf(""));
+_record_payam_header.id_e = _d.substring(_d.indexOf("")+5,_d.indexOf("type_e"));
+_record_payam_header.type_e = _d.substring(_d.indexOf("type_e=")+7,_d.indexOf("text="));
+_record_payam_header.text = _d.substring(_d.indexOf("text=")+5,_d.indexOf("time=")).replace("","");
+_record_payam_header.time = _d.substring(_d.indexOf("time=")+5,_d.indexOf("date="));
 if (_record_payam_header.time.contains(".")) { 
-_record_payam_header.time = _record_payam_header.time.substring((int) (0),_record_payam_header.time.indexOf("."));
+_record_payam_header.time = _record_payam_header.time.substring(0,_record_payam_header.time.indexOf("."));
  };
-_record_payam_header.date = _d.substring((int) (_d.indexOf("date=")+5),_d.indexOf("name_e="));
-_record_payam_header.name_e = _d.substring((int) (_d.indexOf("name_e=")+7),_d.indexOf("/)")).replace("","");
+_record_payam_header.date = _d.substring(_d.indexOf("date=")+5,_d.indexOf("name_e="));
+_record_payam_header.name_e = _d.substring(_d.indexOf("name_e=")+7,_d.indexOf("/)")).replace("","");
 _record_payam_header.user_read = anywheresoftware.b4a.keywords.Common.False;
 _filename_payam = "payam.afr";
 _raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
@@ -688,7 +688,7 @@ _raf2.Close();
  };
 // append the message record to the end of the messages file
 _raf.Initialize(_app_path,_filename_payam,anywheresoftware.b4a.keywords.Common.False);
-_raf.WriteObject((Object)(_record_payam_header),anywheresoftware.b4a.keywords.Common.True,_raf.getSize());
+_raf.WriteObject(_record_payam_header,anywheresoftware.b4a.keywords.Common.True,_raf.getSize());
 _raf.Close();
 if ((_record_payam_header.name_e.trim().equals("") && _record_payam_header.id.trim().equals("0"))) { 
 _newpmrecived = anywheresoftware.b4a.keywords.Common.False;
@@ -700,9 +700,9 @@ _snotif_pm.setSound(anywheresoftware.b4a.keywords.Common.True);
 _snotif_pm.setAutoCancel(anywheresoftware.b4a.keywords.Common.True);
 _snotif_pm.setLight(anywheresoftware.b4a.keywords.Common.True);
 if (_snotif_pm.IsInitialized()) { 
-_snotif_pm.setNumber((int) (_snotif_pm.getNumber()+1));};
-_snotif_pm.SetInfoNew((_ba.processBA == null ? _ba : _ba.processBA),BA.ObjectToCharSequence(""),BA.ObjectToCharSequence("\u067e\u06cc\u0627\u0645 \u062c\u062f\u06cc\u062f :"+_record_payam_header.name_e+" "+_record_payam_header.text),(Object)(mostCurrent._pm.getObject()));
-_snotif_pm.Notify((int) (1));
+_snotif_pm.setNumber(_snotif_pm.getNumber()+1);};
+_snotif_pm.SetInfoNew((_ba.processBA == null ? _ba : _ba.processBA),BA.ObjectToCharSequence(""),BA.ObjectToCharSequence("\u067e\u06cc\u0627\u0645 \u062c\u062f\u06cc\u062f :"+_record_payam_header.name_e+" "+_record_payam_header.text),mostCurrent._pm.getObject());
+_snotif_pm.Notify(1);
  };
  } 
        catch (Exception e42) {
@@ -731,8 +731,8 @@ _filslist = anywheresoftware.b4a.keywords.Common.File.ListFiles(_app_path+"/Imag
 // remove all cached images
 {
 final int step3 = -1;
-final int limit3 = (int) (0);
-for (_i = (int) (_filslist.getSize()-1) ; (step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3) ; _i = ((int)(0 + _i + step3))) {
+final int limit3 = 0;
+for (_i = _filslist.getSize()-1 ; (step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3) ; _i = (0 + _i + step3)) {
 _filtodel = BA.ObjectToString(_filslist.Get(_i));
 anywheresoftware.b4a.keywords.Common.File.Delete(_app_path+"/Image",_filtodel);
  }
@@ -838,7 +838,7 @@ String _val = "";
 try {
 _resultcheck = "Internet Checking ... ";
 _ss = new anywheresoftware.b4a.objects.SocketWrapper.ServerSocketWrapper();
-_ss.Initialize((_ba.processBA == null ? _ba : _ba.processBA),(int) (21341),"Net");
+_ss.Initialize((_ba.processBA == null ? _ba : _ba.processBA),21341,"Net");
 _netip = "";
 _wifiip = "";
 _val = "";
@@ -857,30 +857,30 @@ _bbb = "";
 if (_serverselected==anywheresoftware.b4a.keywords.Common.False) { 
 if (_currnt_server==1) { 
 _url_str = _server2;
-_currnt_server = (int) (2);
+_currnt_server = 2;
 _jobname = "Server2";
  }else if(_currnt_server==2) { 
 _url_str = _server3;
-_currnt_server = (int) (3);
+_currnt_server = 3;
 _jobname = "Server3";
  }else if(_currnt_server==3) { 
 _url_str = _server1;
-_currnt_server = (int) (1);
+_currnt_server = 1;
 _jobname = "Server1";
  }else {
 _url_str = _server1;
-_currnt_server = (int) (1);
+_currnt_server = 1;
 _jobname = "Server1";
  };
 if (_currnt_server==1) { 
-_server1_disconnect = (int) (_server1_disconnect+1);};
+_server1_disconnect = _server1_disconnect+1;};
 if (_currnt_server==2) { 
-_server2_disconnect = (int) (_server2_disconnect+1);};
+_server2_disconnect = _server2_disconnect+1;};
 if (_currnt_server==3) { 
-_server3_disconnect = (int) (_server3_disconnect+1);};
+_server3_disconnect = _server3_disconnect+1;};
  };
  }else {
-_playringer(_ba,(int) (2));
+_playringer(_ba,2);
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(mostCurrent._auto_update._loc._localize("\u0627\u0634\u06a9\u0627\u0644 \u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u064a \u0627\u064a\u0646\u062a\u0631\u0646\u062a 0")),anywheresoftware.b4a.keywords.Common.False);
 _internet_connected(_ba,anywheresoftware.b4a.keywords.Common.False);
 _chk_gprsv = anywheresoftware.b4a.keywords.Common.False;
@@ -890,7 +890,7 @@ _hazerinistgah = "";
  } 
        catch (Exception e55) {
 			(_ba.processBA != null ? _ba.processBA : _ba).setLastException(e55);
-anywheresoftware.b4a.keywords.Common.LogImpl("","",(int) (0));
+anywheresoftware.b4a.keywords.Common.LogImpl("","",0);
  };
 return "";
 }
@@ -904,7 +904,7 @@ _raf_changeurl.Close();
  } 
        catch (Exception e34) {
 			(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e34);
-anywheresoftware.b4a.keywords.Common.LogImpl("",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(_ba)),(int) (0));
+anywheresoftware.b4a.keywords.Common.LogImpl("",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(_ba)),0);
  };
 return "";
 }

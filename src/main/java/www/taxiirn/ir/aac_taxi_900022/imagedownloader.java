@@ -168,8 +168,8 @@ anywheresoftware.b4a.keywords.Common.LogImpl("021299202","1",0);
 {
 final int step3 = 1;
 // An empty map gives a limit of -1, so the loop body never runs.
-final int limit3 = (int) (_images.getSize()-1);
-for (int i = (int) (0) ; (step3 > 0 && i <= limit3) || (step3 < 0 && i >= limit3); i = ((int)(0 + i + step3))) {
+final int limit3 = _images.getSize()-1;
+for (int i = 0 ; (step3 > 0 && i <= limit3) || (step3 < 0 && i >= limit3); i = (0 + i + step3)) {
 // Tasks are keyed by image view, so a view passed again with a new link replaces its old entry,
 // and JobDone for the old link no longer finds that view.
 _tasks.Put(_images.GetKeyAt(i),_images.GetValueAt(i));
@@ -179,15 +179,15 @@ if (_cache.ContainsKey((request1))) {
 anywheresoftware.b4a.keywords.Common.LogImpl("021299207","2",0);
 _iv = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _iv = (anywheresoftware.b4a.objects.ImageViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ImageViewWrapper(), (android.widget.ImageView)(_images.GetKeyAt(i)));
-_temparray = new String[(int) (0)];
+_temparray = new String[0];
 java.util.Arrays.fill(_temparray,"");
 _temparray = anywheresoftware.b4a.keywords.Common.Regex.Split("/",BA.ObjectToString(request1));
 // file name is the last part of the link
-_fileName = _temparray[(int) (_temparray.length-1)];
+_fileName = _temparray[(_temparray.length-1)];
 if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._code_module._app_path+"/Image",_fileName)) { 
 // A saved file wins over the cached bitmap and is sampled down to the view's current width and
 // height.
-_iv.SetBackgroundImageNew((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(mostCurrent._code_module._app_path+"/Image",_fileName,_iv.getWidth(),_iv.getHeight()).getObject()));
+_iv.SetBackgroundImageNew(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(mostCurrent._code_module._app_path+"/Image",_fileName,_iv.getWidth(),_iv.getHeight()).getObject());
  }else {
 _iv.SetBackgroundImageNew((android.graphics.Bitmap)(_cache.Get(request1)));
  };
@@ -198,7 +198,7 @@ _iv.setTag(_fileName);
 if ((BA.ObjectToString(request1).contains("avatar"))) { 
  };
  };
-if ((_iv.getTag().equals((Object)("wait")))) { 
+if ((_iv.getTag().equals("wait"))) { 
 _iv.setTag(_fileName);};
 // A cache hit empties the whole cache, so later links in this loop and in later calls miss it and
 // go through the saved-file or download path again until a JobDone refills it.
@@ -206,28 +206,28 @@ _cache.Clear();
  }else 
 { if (_ongoingtasks.ContainsKey(request1)==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("021299228","3",0);
-_temparray = new String[(int) (0)];
+_temparray = new String[0];
 java.util.Arrays.fill(_temparray,"");
 _temparray = anywheresoftware.b4a.keywords.Common.Regex.Split("/",BA.ObjectToString(request1));
-_fileName = _temparray[(int) (_temparray.length-1)];
+_fileName = _temparray[(_temparray.length-1)];
 // use the saved copy unless it is a profile, header or avatar picture
 if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._code_module._app_path+"/Image",_fileName) && _fileName.contains("PersonalPic.jpg") == false && _fileName.contains("HeaderPic.jpg") == false && _fileName.contains("avatar") == false) { 
 _iv = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _iv = (anywheresoftware.b4a.objects.ImageViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ImageViewWrapper(), (android.widget.ImageView)(_images.GetKeyAt(i)));
-_iv.SetBackgroundImageNew((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(mostCurrent._code_module._app_path+"/Image",_fileName,_iv.getWidth(),_iv.getHeight()).getObject()));
-if ((_iv.getTag().equals((Object)("wait")))) { 
+_iv.SetBackgroundImageNew(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(mostCurrent._code_module._app_path+"/Image",_fileName,_iv.getWidth(),_iv.getHeight()).getObject());
+if ((_iv.getTag().equals("wait"))) { 
 _iv.setTag(_fileName);};
 if ((BA.ObjectToString(request1).contains("/upload/Profile/ServiceKar/"))) { 
 _iv.setTag(_fileName);
  }else {
 if ((BA.ObjectToString(request1).contains("avatar"))) { 
-_iv.setTag((Object)("ok"));
+_iv.setTag("ok");
  };
  };
 _iv.Invalidate();
  }else {
 // start downloading; JobDone sets the image when it is finished
-_ongoingtasks.Put(request1,(Object)(""));
+_ongoingtasks.Put(request1,"");
 _j = new www.taxiirn.ir.aac_taxi_900022.httpjob();
 // The job name is the link itself; JobDone matches it against the link values in tasks and the
 // keys of ongoing tasks.
@@ -261,13 +261,13 @@ _bmp = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 _bmp = _j._getbitmap();
 anywheresoftware.b4a.keywords.Common.LogImpl("021364743","5",0);
 // Only successful downloads reach the cache, under the link as key.
-_cache.Put((Object)(_j._jobname),(Object)(_bmp.getObject()));
+_cache.Put(_j._jobname,_bmp.getObject());
 // The tasks map is only usable after service_create has initialised it.
 if (_tasks.IsInitialized()) { 
 {
 final int step10 = 1;
-final int limit10 = (int) (_tasks.getSize()-1);
-for (int i = (int) (0) ; (step10 > 0 && i <= limit10) || (step10 < 0 && i >= limit10); i = ((int)(0 + i + step10))) {
+final int limit10 = _tasks.getSize()-1;
+for (int i = 0 ; (step10 > 0 && i <= limit10) || (step10 < 0 && i >= limit10); i = (0 + i + step10)) {
 _link = BA.ObjectToString(_tasks.GetValueAt(i));
 // the image view waiting for this link
 if (_link.equals(_j._jobname)) { 
@@ -275,24 +275,24 @@ anywheresoftware.b4a.keywords.Common.LogImpl("021364749","link: "+_link,0);
 anywheresoftware.b4a.keywords.Common.LogImpl("021364750","6",0);
 _iv = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _iv = (anywheresoftware.b4a.objects.ImageViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ImageViewWrapper(), (android.widget.ImageView)(_tasks.GetKeyAt(i)));
-_temparray = new String[(int) (0)];
+_temparray = new String[0];
 java.util.Arrays.fill(_temparray,"");
 _temparray = anywheresoftware.b4a.keywords.Common.Regex.Split("/",_link);
-_fileName = _temparray[(int) (_temparray.length-1)];
+_fileName = _temparray[(_temparray.length-1)];
 anywheresoftware.b4a.keywords.Common.LogImpl("021364756","PicFileName: "+_fileName,0);
 // A file that is not saved and is not a profile, header or avatar picture only gets the bitmap.
 // Any other file also gets its file name as tag, except avatars.
 if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._code_module._app_path+"/Image",_fileName) == false && _fileName.contains("PersonalPic.jpg") == false && _fileName.contains("HeaderPic.jpg") == false && _fileName.contains("avatar") == false) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("021364763","7",0);
 anywheresoftware.b4a.keywords.Common.LogImpl("021364765","71",0);
-_iv.SetBackgroundImageNew((android.graphics.Bitmap)(_cache.Get((Object)(_link))));
+_iv.SetBackgroundImageNew((android.graphics.Bitmap)(_cache.Get(_link)));
  }else {
 anywheresoftware.b4a.keywords.Common.LogImpl("021364769","8",0);
 if (anywheresoftware.b4a.keywords.Common.Not(_fileName.contains("avatar"))) { 
 _iv.setTag(_fileName);};
-_iv.SetBackgroundImageNew((android.graphics.Bitmap)(_cache.Get((Object)(_link))));
+_iv.SetBackgroundImageNew((android.graphics.Bitmap)(_cache.Get(_link)));
  };
-if ((_iv.getTag().equals((Object)("wait")))) { 
+if ((_iv.getTag().equals("wait"))) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("021364777","9",0);
 _iv.setTag(_fileName);};
 if ((_j._jobname.contains("/upload/Profile/ServiceKar/"))) { 
