@@ -224,9 +224,9 @@ uk.co.jalmevik.b4a.fusedlocationprovider.LocationRequest lr = null;
 lr = new uk.co.jalmevik.b4a.fusedlocationprovider.LocationRequest();
 lr.Initialize();
 if ((mostCurrent._code_module._defaultcodetaxi).equals("900020")) { 
-lr.SetInterval((long) (100000));
+lr.SetInterval(100000);
  }else {
-lr.SetInterval((long) (10000));
+lr.SetInterval(10000);
  };
 lr.SetFastestInterval((long) (lr.GetInterval()/(double)2));
 // high accuracy priority
@@ -270,7 +270,7 @@ _ismokelocation = anywheresoftware.b4a.keywords.Common.True;
 _latitudegps = 1.0;
 _longitudegps = 1.0;
 mostCurrent._code_module._chk_gpsv /*boolean*/  = anywheresoftware.b4a.keywords.Common.False;
-_count = (int) (0);
+_count = 0;
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("استفاده از نرم افزارهای موقعیت جعلی تخلف است! این تخلف در سامانه ثبت شد و مطابق قوانین سامانه بررسی و اعمال قانون خواهد شد"),anywheresoftware.b4a.keywords.Common.False);
 return "";
  };
@@ -280,7 +280,7 @@ _ismokelocation = anywheresoftware.b4a.keywords.Common.True;
 _latitudegps = 1.0;
 _longitudegps = 1.0;
 mostCurrent._code_module._chk_gpsv /*boolean*/  = anywheresoftware.b4a.keywords.Common.False;
-_count = (int) (0);
+_count = 0;
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("استفاده از نرم افزارهای موقعیت جعلی تخلف است! این تخلف در سامانه ثبت شد و مطابق قوانین سامانه بررسی و اعمال قانون خواهد شد"),anywheresoftware.b4a.keywords.Common.False);
 return "";
  };
@@ -288,18 +288,18 @@ return "";
 _ismokelocation = anywheresoftware.b4a.keywords.Common.False;
 // An inaccurate fix increments _count here and again in the else branch, so it grows by 2. After
 // three inaccurate fixes in a row it reaches 6, which passes the check of more than 5.
-_count = (int) (_count+1);
+_count = _count+1;
 mostCurrent._code_module._gps_accuracy /*int*/  = (int) (location1.getAccuracy());
 if (location1.getSpeedValid()) { 
 // Speed is in m/s and is shown in km/h, for example 10 m/s * 3.6 = 36 km/h.
-mostCurrent._code_module._sorat /*String*/  = BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(location1.getSpeed()*3.6,(int) (4)))+"  ";
+mostCurrent._code_module._sorat /*String*/  = BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(location1.getSpeed()*3.6,4))+"  ";
  };
 if (location1.getAccuracy()<=mostCurrent._code_module._locationaccuracy /*double*/ ) { 
-_count = (int) (0);
+_count = 0;
 _location_gps = anywheresoftware.b4a.keywords.Common.True;
 mostCurrent._code_module._noegps /*String*/  = "Satelit2";
 mostCurrent._code_module._chk_gpsv /*boolean*/  = anywheresoftware.b4a.keywords.Common.True;
-mostCurrent._aac_control._gps_disconnect_counter /*int*/  = (int) (0);
+mostCurrent._aac_control._gps_disconnect_counter /*int*/  = 0;
 mostCurrent._code_module._noegps /*String*/  = "Satelit2_1";
 // After Initialize _loc1 has time 0. The first accurate fix therefore only seeds _loc1 and
 // measures no distance.
@@ -320,7 +320,7 @@ if (_lat1>0 && _lat2>0 && _lon1>0 && _lon2>0) {
 _angle = anywheresoftware.b4a.keywords.Common.ACos(anywheresoftware.b4a.keywords.Common.SinD(_lat1)*anywheresoftware.b4a.keywords.Common.SinD(_lat2)+anywheresoftware.b4a.keywords.Common.CosD(_lat1)*anywheresoftware.b4a.keywords.Common.CosD(_lat2)*anywheresoftware.b4a.keywords.Common.CosD(_lon2-_lon1));
 // ACos yields radians, so the radius in km times the angle gives km. For example, 0.0001 rad *
 // 6378.167 = 0.6378 km.
-_distance = anywheresoftware.b4a.keywords.Common.Round2(_earthradius*_angle,(int) (4));
+_distance = anywheresoftware.b4a.keywords.Common.Round2(_earthradius*_angle,4);
 // A step longer than 10 km between two fixes is treated as a jump and counts as 0.
 if (_distance>10) { 
 _distance = 0;
@@ -333,13 +333,13 @@ mostCurrent._code_module._noegps /*String*/  = "Satelit2_3";
 _threshold = (_loc2.getTime()-_loc1.getTime())/(double)1000;
 if (_threshold>0) { 
 // km per second * 3600 gives km/h, for example 0.05 km over 10 s gives 18 km/h.
-_sorat1 = anywheresoftware.b4a.keywords.Common.Round2((_distance/(double)_threshold*3600),(int) (5));
+_sorat1 = anywheresoftware.b4a.keywords.Common.Round2((_distance/_threshold*3600),5);
  };
 // The step is added to the trip distance only when the computed speed is above 5 km/h or either
 // fix reports a nonzero speed. The speed of _loc2 here is still the one set on the previous fix.
 if (_sorat1>5 || _loc2.getSpeed()>0 || _loc1.getSpeed()>0) { 
 mostCurrent._code_module._servicemasafat /*double*/  = mostCurrent._code_module._servicemasafat /*double*/ +_distance;
-mostCurrent._code_module._servicemasafat /*double*/  = anywheresoftware.b4a.keywords.Common.Round2(mostCurrent._code_module._servicemasafat /*double*/ ,(int) (4));
+mostCurrent._code_module._servicemasafat /*double*/  = anywheresoftware.b4a.keywords.Common.Round2(mostCurrent._code_module._servicemasafat /*double*/ ,4);
  };
 if (location1.getSpeedValid()) { 
 _sorat2 = location1.getSpeed();
@@ -349,9 +349,9 @@ _sorat2 = (float) (_sorat1);
 _loc2.setSpeed(_sorat2);
 mostCurrent._code_module._noegps /*String*/  = "Satelit2_4";
 if (location1.getSpeedValid()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._code_module._noegps /*String*/  = mostCurrent._code_module._noegps /*String*/ +" SVF "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_sorat1,(int) (4)));
+mostCurrent._code_module._noegps /*String*/  = mostCurrent._code_module._noegps /*String*/ +" SVF "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_sorat1,4));
  }else {
-mostCurrent._code_module._noegps /*String*/  = mostCurrent._code_module._noegps /*String*/ +" SVT "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_sorat1,(int) (4)));
+mostCurrent._code_module._noegps /*String*/  = mostCurrent._code_module._noegps /*String*/ +" SVT "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(_sorat1,4));
  };
  };
 // The current accurate fix becomes the reference point for the next one. Inaccurate fixes never
@@ -366,10 +366,10 @@ if (_sorat1>0) {
 mostCurrent._code_module._sorat /*String*/  = BA.NumberToString(_sorat1);
  };
  }else {
-mostCurrent._code_module._sorat /*String*/  = BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(location1.getSpeed()*3.6,(int) (4)))+"  ";
+mostCurrent._code_module._sorat /*String*/  = BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(location1.getSpeed()*3.6,4))+"  ";
  };
  }else {
-_count = (int) (_count+1);
+_count = _count+1;
 _location_gps = anywheresoftware.b4a.keywords.Common.False;
 mostCurrent._code_module._noegps /*String*/  = "None";
  };
@@ -383,7 +383,7 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(mo
 _latitudegps = 0;
 _longitudegps = 0;
 mostCurrent._code_module._chk_gpsv /*boolean*/  = anywheresoftware.b4a.keywords.Common.False;
-_count = (int) (0);
+_count = 0;
  };
 if (location1.getAccuracy()<=mostCurrent._code_module._locationaccuracy /*double*/ ) { 
  };
@@ -399,12 +399,12 @@ return "";
  * service_create.
  */
 public static String  _process_globals() throws Exception{
-_count = (int) (0);
-_intervalsavefile = (int) (0);
+_count = 0;
+_intervalsavefile = 0;
 _timer1 = new anywheresoftware.b4a.objects.Timer();
 _ismokelocation = anywheresoftware.b4a.keywords.Common.False;
-_latitudegps = (double) (0.0);
-_longitudegps = (double) (0.0);
+_latitudegps = 0.0;
+_longitudegps = 0.0;
 _customerlatitude = 0;
 _customerlongitude = 0;
 _loc1 = new anywheresoftware.b4a.gps.LocationWrapper();
@@ -421,7 +421,7 @@ _flpstarted = false;
 return "";
 }
 public static String  _service_create() throws Exception{
-mostCurrent._service.StartForeground((int) (0),(android.app.Notification)(anywheresoftware.b4a.keywords.Common.Null));
+mostCurrent._service.StartForeground(0,(android.app.Notification)(anywheresoftware.b4a.keywords.Common.Null));
 anywheresoftware.b4a.keywords.Common.LogImpl("013697026","Service_Create  **************************************************************************",0);
 // Updates are not requested here. _startflp waits for the connection and then requests them.
 _flp.Initialize(processBA,"flp");
@@ -438,7 +438,7 @@ _ismokelocation = anywheresoftware.b4a.keywords.Common.True;
 _latitudegps = 1.0;
 _longitudegps = 1.0;
 mostCurrent._code_module._chk_gpsv /*boolean*/  = anywheresoftware.b4a.keywords.Common.False;
-_count = (int) (0);
+_count = 0;
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("استفاده از نرم افزارهای موقعیت جعلی تخلف است! این تخلف در سامانه ثبت شد و مطابق قوانین سامانه بررسی و اعمال قانون خواهد شد"),anywheresoftware.b4a.keywords.Common.False);
 return "";
  };
@@ -448,7 +448,7 @@ _ismokelocation = anywheresoftware.b4a.keywords.Common.True;
 _latitudegps = 1.0;
 _longitudegps = 1.0;
 mostCurrent._code_module._chk_gpsv /*boolean*/  = anywheresoftware.b4a.keywords.Common.False;
-_count = (int) (0);
+_count = 0;
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("استفاده از نرم افزارهای موقعیت جعلی تخلف است! این تخلف در سامانه ثبت شد و مطابق قوانین سامانه بررسی و اعمال قانون خواهد شد"),anywheresoftware.b4a.keywords.Common.False);
 return "";
  };
@@ -469,10 +469,10 @@ anywheresoftware.b4a.keywords.Common.StartServiceAt(processBA,"",anywheresoftwar
 _startflp();
 // aac_control is started only if it is not already running.
 if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,"aac_control")) { 
-anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(mostCurrent._aac_control.getObject()));
+anywheresoftware.b4a.keywords.Common.StartService(processBA,mostCurrent._aac_control.getObject());
 anywheresoftware.b4a.keywords.Common.LogImpl("014221319","^^^^^^^^^^^^^^^^^^^^  StartService(aac_control) ^^^^^^^^^^^^^^^^^^^^^^^^^^^",0);
  };
-_count = (int) (0);
+_count = 0;
 // An empty app path means the shared state was lost, so the server, the _mp object and the
 // directory are set up again here. aac_control is started only once the user is ready.
 if ((mostCurrent._code_module._app_path /*String*/ ).equals("")) { 
@@ -482,7 +482,7 @@ mostCurrent._code_module._set_aac_dir(processBA);
 mostCurrent._code_module._getdefaultserver(processBA);
 mostCurrent._code_module._mp.Initialize();
 if (mostCurrent._code_module._user_ready /*boolean*/ ==anywheresoftware.b4a.keywords.Common.True) { 
-anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(mostCurrent._aac_control.getObject()));
+anywheresoftware.b4a.keywords.Common.StartService(processBA,mostCurrent._aac_control.getObject());
  };
 anywheresoftware.b4a.keywords.Common.LogImpl("014221341","inittialize finished from aac_gps",0);
  };
@@ -537,7 +537,7 @@ case 3:
 this.state = 1;
 // The connection is polled every 1000 ms until it is made. A provider that never connects keeps
 // this loop sleeping.
-anywheresoftware.b4a.keywords.Common.Sleep(processBA,this,(int) (1000));
+anywheresoftware.b4a.keywords.Common.Sleep(processBA,this,1000);
 this.state = 8;
 return;
 

@@ -96,9 +96,9 @@ public String  _durationtimer_tick() throws Exception{
 // The panel stays disabled while it fades out, so a click then cannot start the fade-out again.
 // EndAnimation_AnimationEnd enables it again.
 _pnl_toast.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-_endanimation.InitializeAlpha(ba,"EndAnimation",(float) (1),(float) (0));
-_endanimation.setDuration((long) (600));
-_endanimation.Start((android.view.View)(_pnl_toast.getObject()));
+_endanimation.InitializeAlpha(ba,"EndAnimation",1,0);
+_endanimation.setDuration(600);
+_endanimation.Start(_pnl_toast.getObject());
 _durationtimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
@@ -115,27 +115,27 @@ innerInitialize(_ba);
 _pnl_toast.Initialize(ba,"pnl_Toast");
 _toast.Initialize(ba,"toast");
 _toast.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
-_toast.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (250),(int) (250),(int) (250)));
+_toast.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(250,250,250));
 // The second argument is the corner radius.
-_color.Initialize(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (215),(int) (128),(int) (5)),(int) (15));
-_toast.setBackground((android.graphics.drawable.Drawable)(_color.getObject()));
+_color.Initialize(anywheresoftware.b4a.keywords.Common.Colors.RGB(215,128,5),15);
+_toast.setBackground(_color.getObject());
 _target = _activity;
 _pnl_toast.Initialize(ba,"pnl_Toast");
-_target.AddView((android.view.View)(_pnl_toast.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (10),ba),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (30),ba),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (80),ba),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (38),ba));
+_target.AddView(_pnl_toast.getObject(),anywheresoftware.b4a.keywords.Common.PerXToCurrent(10,ba),anywheresoftware.b4a.keywords.Common.PerYToCurrent(30,ba),anywheresoftware.b4a.keywords.Common.PerXToCurrent(80,ba),anywheresoftware.b4a.keywords.Common.PerYToCurrent(38,ba));
 // The bitmap is sampled at the panel size given by AddView, 80%x by 38%y, and not again when
 // show() resizes the panel.
-_pnl_toast.SetBackgroundImageNew((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"panel4.png",_pnl_toast.getWidth(),_pnl_toast.getHeight()).getObject()));
+_pnl_toast.SetBackgroundImageNew(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"panel4.png",_pnl_toast.getWidth(),_pnl_toast.getHeight()).getObject());
 _lbl_tiltle.Initialize(ba,"lbl_Tiltle");
-_lbl_tiltle.setTypeface((android.graphics.Typeface)(code_module._iransansmobile_bold.getObject()));
-_lbl_tiltle.setGravity((int) (33));
+_lbl_tiltle.setTypeface(code_module._iransansmobile_bold.getObject());
+_lbl_tiltle.setGravity(33);
 _lbl_tiltle.setTextSize((float) (code_module._fontalignsize+16.0));
 _lbl_tiltle.setText(BA.ObjectToCharSequence(auto_update._loc._localize /*String*/ ("توجه کنید !")));
-_lbl_tiltle.setPadding(new int[]{anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (10),ba),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (10),ba),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0))});
-_lbl_tiltle.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (246),(int) (249),(int) (245)));
-_lbl_tiltle.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (248),(int) (48),(int) (48)));
-_pnl_toast.AddView((android.view.View)(_lbl_tiltle.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (0.5),ba),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (0.5),ba),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (79.5),ba),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (8),ba));
+_lbl_tiltle.setPadding(new int[]{anywheresoftware.b4a.keywords.Common.PerXToCurrent(10,ba),anywheresoftware.b4a.keywords.Common.DipToCurrent(0),anywheresoftware.b4a.keywords.Common.PerXToCurrent(10,ba),anywheresoftware.b4a.keywords.Common.DipToCurrent(0)});
+_lbl_tiltle.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(246,249,245));
+_lbl_tiltle.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(248,48,48));
+_pnl_toast.AddView(_lbl_tiltle.getObject(),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (0.5),ba),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (0.5),ba),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (79.5),ba),anywheresoftware.b4a.keywords.Common.PerYToCurrent(8,ba));
 // The label is added at zero size. show() gives it its real size and position.
-_pnl_toast.AddView((android.view.View)(_toast.getObject()),(int) (0),(int) (0),(int) (0),(int) (0));
+_pnl_toast.AddView(_toast.getObject(),0,0,0,0);
 // The panel stays hidden until show() is called.
 _pnl_toast.setVisible(anywheresoftware.b4a.keywords.Common.False);
 return "";
@@ -147,8 +147,8 @@ double _sw = 0;
 // timer stops an earlier tick from cutting the new toast short.
 _pnl_toast.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _durationtimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-_beginanimation.Stop((android.view.View)(_toast.getObject()));
-_endanimation.Stop((android.view.View)(_pnl_toast.getObject()));
+_beginanimation.Stop(_toast.getObject());
+_endanimation.Stop(_pnl_toast.getObject());
 _sh = 0;
 _sw = 0;
 _sh = anywheresoftware.b4a.keywords.Common.GetDeviceLayoutValues(ba).Height;
@@ -156,44 +156,44 @@ _sw = anywheresoftware.b4a.keywords.Common.GetDeviceLayoutValues(ba).Width;
 _toast.setTextSize((float) ((float) (_sw/(double)800)/(double)anywheresoftware.b4a.keywords.Common.GetDeviceLayoutValues(ba).Scale)*48);
 _toast.setTop(_topa);
 _toast.setTextSize((float) (code_module._fontalignsize+20.0));
-_toast.setTypeface((android.graphics.Typeface)(code_module._iransansmobile_medium.getObject()));
+_toast.setTypeface(code_module._iransansmobile_medium.getObject());
 _toast.setText(BA.ObjectToCharSequence(_text));
 _pnl_toast.setVisible(anywheresoftware.b4a.keywords.Common.True);
 _pnl_toast.BringToFront();
 _toast.BringToFront();
 // This canvas on the activity is used only to measure the text.
-_cnv.Initialize((android.view.View)(_target.getObject()));
+_cnv.Initialize(_target.getObject());
 // The label is sized to its measured text plus 27dip in width and 23dip in height, before the wrap
 // loop runs.
-_toast.setWidth((int) (_cnv.MeasureStringWidth(_toast.getText(),(android.graphics.Typeface)(code_module._iransansmobile_medium.getObject()),_toast.getTextSize())+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (27))));
-_toast.setHeight((int) (_cnv.MeasureStringHeight(_toast.getText(),(android.graphics.Typeface)(code_module._iransansmobile_medium.getObject()),_toast.getTextSize())+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (23))));
+_toast.setWidth((int) (_cnv.MeasureStringWidth(_toast.getText(),code_module._iransansmobile_medium.getObject(),_toast.getTextSize())+anywheresoftware.b4a.keywords.Common.DipToCurrent(27)));
+_toast.setHeight((int) (_cnv.MeasureStringHeight(_toast.getText(),code_module._iransansmobile_medium.getObject(),_toast.getTextSize())+anywheresoftware.b4a.keywords.Common.DipToCurrent(23)));
 // Narrow the label and grow its height until it fits the screen width
 while (_toast.getWidth()>=anywheresoftware.b4a.keywords.Common.GetDeviceLayoutValues(ba).Width) {
-_toast.setWidth((int) (_toast.getWidth()/(double)2+anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (8),ba)));
-_toast.setHeight((int) ((_toast.getHeight()*2)+anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (4),ba)));
+_toast.setWidth((int) (_toast.getWidth()/(double)2+anywheresoftware.b4a.keywords.Common.PerXToCurrent(8,ba)));
+_toast.setHeight((_toast.getHeight()*2)+anywheresoftware.b4a.keywords.Common.PerYToCurrent(4,ba));
  }
 _pnl_toast.setWidth(_toast.getWidth());
 // The extra 8%y makes room for the title strip above the text. The text label is placed at top
 // 8%y.
-_pnl_toast.setHeight((int) (_toast.getHeight()+anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (8),ba)));
+_pnl_toast.setHeight(_toast.getHeight()+anywheresoftware.b4a.keywords.Common.PerYToCurrent(8,ba));
 _pnl_toast.setTop(_topa);
 // The panel is centred horizontally: left = (100%x - width) / 2.
-_pnl_toast.setLeft((int) ((anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),ba)-_pnl_toast.getWidth())/(double)2));
+_pnl_toast.setLeft((int) ((anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,ba)-_pnl_toast.getWidth())/(double)2));
 // This leaves a 0.4%x margin on both sides of the title, matching its left offset.
-_lbl_tiltle.setWidth((int) (_pnl_toast.getWidth()-anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (0.8),ba)));
+_lbl_tiltle.setWidth(_pnl_toast.getWidth()-anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (0.8),ba));
 _lbl_tiltle.setTop(anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (0.4),ba));
 _lbl_tiltle.setLeft(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (0.4),ba));
-_toast.setPadding(new int[]{anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (2),ba),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (1),ba),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (2),ba),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (1),ba)});
-_toast.setTop(anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (8),ba));
-_toast.setLeft(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (0),ba));
-_toast.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (250),(int) (10),(int) (10)));
+_toast.setPadding(new int[]{anywheresoftware.b4a.keywords.Common.PerXToCurrent(2,ba),anywheresoftware.b4a.keywords.Common.PerYToCurrent(1,ba),anywheresoftware.b4a.keywords.Common.PerXToCurrent(2,ba),anywheresoftware.b4a.keywords.Common.PerYToCurrent(1,ba)});
+_toast.setTop(anywheresoftware.b4a.keywords.Common.PerYToCurrent(8,ba));
+_toast.setLeft(anywheresoftware.b4a.keywords.Common.PerXToCurrent(0,ba));
+_toast.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(250,10,10));
 _toast.SetBackgroundImageNew((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
 _durationtime = _duration;
 // The event names "BeginAnimation", "DurationTimer" and "EndAnimation" must match the prefixes of
 // the _..._animationend and _..._tick subs, or the chain never runs.
-_beginanimation.InitializeAlpha(ba,"BeginAnimation",(float) (0),(float) (1));
-_beginanimation.setDuration((long) (300));
-_beginanimation.Start((android.view.View)(_pnl_toast.getObject()));
+_beginanimation.InitializeAlpha(ba,"BeginAnimation",0,1);
+_beginanimation.setDuration(300);
+_beginanimation.Start(_pnl_toast.getObject());
 return "";
 }
 /**
