@@ -998,7 +998,7 @@ public class aac_control extends Service {
      */
     public static String _service_start(IntentWrapper _startingintent) throws Exception {
         if (code_module._driverinterval > 0) {
-            _timerserverconnect.Initialize(processBA, "TimerServerConnect", (long) (code_module._driverinterval * 1000));
+            _timerserverconnect.Initialize(processBA, "TimerServerConnect", code_module._driverinterval * 1000);
         } else {
             _timerserverconnect.Initialize(processBA, "TimerServerConnect", 10000L);
         }

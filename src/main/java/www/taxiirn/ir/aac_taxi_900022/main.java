@@ -725,7 +725,7 @@ public class main extends Activity implements B4AActivity {
                         this.state = 38;
                         _backtemp1.Initialize(_bmp_back1.getObject());
                         mostCurrent._img_logo.setBackground(_backtemp1.getObject());
-                        mostCurrent._activity.AddView((View) mostCurrent._img_logo.getObject(),
+                        mostCurrent._activity.AddView(mostCurrent._img_logo.getObject(),
                                 (int) ((Common.PerXToCurrent(100.0F, mostCurrent.activityBA) - Common.PerYToCurrent(8.0F, mostCurrent.activityBA)) / 2.0),
                                 Common.PerYToCurrent(10.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(8.0F, mostCurrent.activityBA),
@@ -736,7 +736,7 @@ public class main extends Activity implements B4AActivity {
                         mostCurrent._lbl_title1.setTextSize((float) (code_module._fontalignsize + 16.0));
                         mostCurrent._lbl_title1.setText(BA.ObjectToCharSequence(code_module._namelogo));
                         mostCurrent._lbl_title1.setTextColor(Colors.RGB(0, 0, 0));
-                        mostCurrent._activity.AddView((View) mostCurrent._lbl_title1.getObject(),
+                        mostCurrent._activity.AddView(mostCurrent._lbl_title1.getObject(),
                                 Common.PerXToCurrent(10.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(19.0F, mostCurrent.activityBA),
                                 Common.PerXToCurrent(80.0F, mostCurrent.activityBA),
@@ -759,7 +759,7 @@ public class main extends Activity implements B4AActivity {
                         mostCurrent._lbl_sabtnam.setTypeface(code_module._iransansmobile.getObject());
                         mostCurrent._lbl_sabtnam.setTextSize((float) (code_module._fontalignsize + 12.0));
                         mostCurrent._lbl_sabtnam.setTextColor(Colors.RGB(0, 0, 0));
-                        mostCurrent._activity.AddView((View) mostCurrent._lbl_sabtnam.getObject(),
+                        mostCurrent._activity.AddView(mostCurrent._lbl_sabtnam.getObject(),
                                 Common.PerXToCurrent(58.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(1.0F, mostCurrent.activityBA),
                                 Common.PerXToCurrent(40.0F, mostCurrent.activityBA),
@@ -874,20 +874,20 @@ public class main extends Activity implements B4AActivity {
                                 - mostCurrent._menubtn.getHeight() - Common.PerXToCurrent(2.0F, mostCurrent.activityBA));
                         mostCurrent._panel1.setVisible(false);
                         mostCurrent._pnl_imei.Initialize(mostCurrent.activityBA, "pnl_IMEI");
-                        mostCurrent._activity.AddView((View) mostCurrent._pnl_imei.getObject(),
+                        mostCurrent._activity.AddView(mostCurrent._pnl_imei.getObject(),
                                 Common.PerXToCurrent(10.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(55.0F, mostCurrent.activityBA),
                                 Common.PerXToCurrent(80.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(40.0F, mostCurrent.activityBA));
                         mostCurrent._listview1.Initialize(mostCurrent.activityBA, "ListView1");
-                        mostCurrent._pnl_imei.AddView((View) mostCurrent._listview1.getObject(),
+                        mostCurrent._pnl_imei.AddView(mostCurrent._listview1.getObject(),
                                 Common.PerXToCurrent(0.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(0.0F, mostCurrent.activityBA),
                                 Common.PerXToCurrent(80.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(30.0F, mostCurrent.activityBA));
                         mostCurrent._listview1.getSingleLineLayout().Label.setTextColor(Colors.RGB(50, 50, 50));
                         mostCurrent._btn_back.Initialize(mostCurrent.activityBA, "btn_back");
-                        mostCurrent._pnl_imei.AddView((View) mostCurrent._btn_back.getObject(),
+                        mostCurrent._pnl_imei.AddView(mostCurrent._btn_back.getObject(),
                                 Common.PerXToCurrent(20.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(32.0F, mostCurrent.activityBA),
                                 Common.PerXToCurrent(40.0F, mostCurrent.activityBA),
@@ -900,36 +900,36 @@ public class main extends Activity implements B4AActivity {
                         mostCurrent._btn_back.setTextSize((float) (code_module._fontalignsize + 16.0));
                         mostCurrent._btn_back.setText(BA.ObjectToCharSequence("\u0628\u0627\u0632\u06af\u0634\u062a"));
                         mostCurrent._panel_serversetting.Initialize(mostCurrent.activityBA, "Panel_ServerSetting");
-                        mostCurrent._activity.AddView((View) mostCurrent._panel_serversetting.getObject(),
+                        mostCurrent._activity.AddView(mostCurrent._panel_serversetting.getObject(),
                                 Common.PerXToCurrent(0.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(60.0F, mostCurrent.activityBA),
                                 Common.PerXToCurrent(100.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(40.0F, mostCurrent.activityBA));
                         mostCurrent._panel_serversetting.setTop(Common.PerYToCurrent(100.0F, mostCurrent.activityBA)
                                 - mostCurrent._panel_serversetting.getHeight());
-                        mostCurrent._panel_serversetting.AddView((View) mostCurrent._rbtn1.getObject(),
+                        mostCurrent._panel_serversetting.AddView(mostCurrent._rbtn1.getObject(),
                                 Common.PerXToCurrent(30.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(1.0F, mostCurrent.activityBA),
                                 Common.PerXToCurrent(40.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(6.0F, mostCurrent.activityBA));
-                        mostCurrent._panel_serversetting.AddView((View) mostCurrent._rbtn2.getObject(),
+                        mostCurrent._panel_serversetting.AddView(mostCurrent._rbtn2.getObject(),
                                 Common.PerXToCurrent(30.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(7.0F, mostCurrent.activityBA),
                                 Common.PerXToCurrent(40.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(6.0F, mostCurrent.activityBA));
-                        mostCurrent._panel_serversetting.AddView((View) mostCurrent._rbtn3.getObject(),
+                        mostCurrent._panel_serversetting.AddView(mostCurrent._rbtn3.getObject(),
                                 Common.PerXToCurrent(30.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(13.0F, mostCurrent.activityBA),
                                 Common.PerXToCurrent(40.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(6.0F, mostCurrent.activityBA));
                         mostCurrent._btn_back2.Initialize(mostCurrent.activityBA, "btn_back2");
                         mostCurrent._btn_sabt.Initialize(mostCurrent.activityBA, "btn_sabt");
-                        mostCurrent._panel_serversetting.AddView((View) mostCurrent._btn_back2.getObject(),
+                        mostCurrent._panel_serversetting.AddView(mostCurrent._btn_back2.getObject(),
                                 Common.PerXToCurrent(19.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(21.0F, mostCurrent.activityBA),
                                 Common.PerXToCurrent(30.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(6.0F, mostCurrent.activityBA));
-                        mostCurrent._panel_serversetting.AddView((View) mostCurrent._btn_sabt.getObject(),
+                        mostCurrent._panel_serversetting.AddView(mostCurrent._btn_sabt.getObject(),
                                 Common.PerXToCurrent(51.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(21.0F, mostCurrent.activityBA),
                                 Common.PerXToCurrent(30.0F, mostCurrent.activityBA),
@@ -1005,7 +1005,7 @@ public class main extends Activity implements B4AActivity {
                                 mostCurrent._btn_sabt.getWidth(), mostCurrent._btn_sabt.getHeight()).getObject());
                         mostCurrent._panel_serversetting.setVisible(false);
                         mostCurrent._scv_language.Initialize(mostCurrent.activityBA, "scv_language");
-                        mostCurrent._activity.AddView((View) mostCurrent._scv_language.getObject(),
+                        mostCurrent._activity.AddView(mostCurrent._scv_language.getObject(),
                                 Common.PerXToCurrent(2.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(1.0F, mostCurrent.activityBA),
                                 Common.PerXToCurrent(20.0F, mostCurrent.activityBA),
@@ -1017,7 +1017,7 @@ public class main extends Activity implements B4AActivity {
                         mostCurrent._lbl_language.setTypeface(code_module._iransansmobile.getObject());
                         mostCurrent._lbl_language.setTextSize((float) (code_module._fontalignsize + 12.0));
                         mostCurrent._lbl_language.setTextColor(Colors.RGB(190, 172, 74));
-                        mostCurrent._scv_language.AddView((View) mostCurrent._lbl_language.getObject(),
+                        mostCurrent._scv_language.AddView(mostCurrent._lbl_language.getObject(),
                                 Common.PerXToCurrent(0.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(0.0F, mostCurrent.activityBA),
                                 Common.PerXToCurrent(20.0F, mostCurrent.activityBA),
@@ -1025,7 +1025,7 @@ public class main extends Activity implements B4AActivity {
                         mostCurrent._lbl_language.setColor(Colors.Transparent);
                         mostCurrent._lbl_language.setText(BA.ObjectToCharSequence(code_module._defaultlanguage));
                         mostCurrent._lstlanguages.Initialize(mostCurrent.activityBA, "lstLanguages");
-                        mostCurrent._scv_language.AddView((View) mostCurrent._lstlanguages.getObject(),
+                        mostCurrent._scv_language.AddView(mostCurrent._lstlanguages.getObject(),
                                 Common.PerXToCurrent(0.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(6.0F, mostCurrent.activityBA),
                                 Common.PerXToCurrent(20.0F, mostCurrent.activityBA),
@@ -1065,7 +1065,7 @@ public class main extends Activity implements B4AActivity {
                         mostCurrent._lbl_progress.setTypeface(code_module._iransansmobile_bold.getObject());
                         mostCurrent._lbl_progress.setColor(Colors.ARGB(250, 10, 10, 150));
                         mostCurrent._lbl_progress.setTextColor(Colors.RGB(255, 255, 250));
-                        mostCurrent._activity.AddView((View) mostCurrent._lbl_progress.getObject(),
+                        mostCurrent._activity.AddView(mostCurrent._lbl_progress.getObject(),
                                 Common.PerXToCurrent(0.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(99.8F, mostCurrent.activityBA),
                                 Common.PerXToCurrent(100.0F, mostCurrent.activityBA),
@@ -1077,7 +1077,7 @@ public class main extends Activity implements B4AActivity {
                         mostCurrent._lbl_entezar.setTextSize((float) (code_module._fontalignsize + 16.0));
                         mostCurrent._lbl_entezar.setText(BA.ObjectToCharSequence("\u062f\u0631 \u062d\u0627\u0644 \u062f\u0631\u064a\u0627\u0641\u062a \u0627\u0637\u0644\u0627\u0639\u0627\u062a"));
                         mostCurrent._lbl_entezar.setTextColor(Colors.RGB(2, 2, 2));
-                        mostCurrent._activity.AddView((View) mostCurrent._lbl_entezar.getObject(),
+                        mostCurrent._activity.AddView(mostCurrent._lbl_entezar.getObject(),
                                 Common.PerXToCurrent(5.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(178.0F, mostCurrent.activityBA),
                                 Common.PerXToCurrent(90.0F, mostCurrent.activityBA),
@@ -1089,7 +1089,7 @@ public class main extends Activity implements B4AActivity {
                         mostCurrent._lbl_entezar1.setTextSize((float) (code_module._fontalignsize + 12.0));
                         mostCurrent._lbl_entezar1.setText(BA.ObjectToCharSequence("\u0644\u0637\u0641\u0627 \u0645\u0646\u062a\u0638\u0631 \u0628\u0627\u0634\u064a\u062f..."));
                         mostCurrent._lbl_entezar1.setTextColor(Colors.RGB(2, 2, 2));
-                        mostCurrent._activity.AddView((View) mostCurrent._lbl_entezar1.getObject(),
+                        mostCurrent._activity.AddView(mostCurrent._lbl_entezar1.getObject(),
                                 Common.PerXToCurrent(5.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(183.0F, mostCurrent.activityBA),
                                 Common.PerXToCurrent(90.0F, mostCurrent.activityBA),
@@ -1101,14 +1101,14 @@ public class main extends Activity implements B4AActivity {
                         mostCurrent._btn_downloadagain.setColor(Colors.ARGB(100, 100, 100, 100));
                         mostCurrent._btn_downloadagain.setTextColor(Colors.RGB(255, 255, 250));
                         mostCurrent._btn_downloadagain.setText(BA.ObjectToCharSequence("\u062a\u0644\u0627\u0634 \u0645\u062c\u062f\u062f"));
-                        mostCurrent._activity.AddView((View) mostCurrent._btn_downloadagain.getObject(),
+                        mostCurrent._activity.AddView(mostCurrent._btn_downloadagain.getObject(),
                                 Common.PerXToCurrent(4.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(78.0F, mostCurrent.activityBA),
                                 Common.PerXToCurrent(92.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(7.0F, mostCurrent.activityBA));
                         mostCurrent._btn_downloadagain.setVisible(false);
                         mostCurrent._pnl_update.Initialize(mostCurrent.activityBA, "pnl_Update");
-                        mostCurrent._activity.AddView((View) mostCurrent._pnl_update.getObject(),
+                        mostCurrent._activity.AddView(mostCurrent._pnl_update.getObject(),
                                 Common.PerXToCurrent(5.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(55.0F, mostCurrent.activityBA),
                                 Common.PerXToCurrent(90.0F, mostCurrent.activityBA),
@@ -1123,7 +1123,7 @@ public class main extends Activity implements B4AActivity {
                         mostCurrent._lbl_updatedesc.setText(BA.ObjectToCharSequence("\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0646\u0633\u062e\u0647 \u062c\u062f\u06cc\u062f"));
                         mostCurrent._lbl_updatedesc.setTextColor(Colors.RGB(246, 249, 245));
                         mostCurrent._lbl_updatedesc.setColor(Colors.RGB(48, 48, 48));
-                        mostCurrent._pnl_update.AddView((View) mostCurrent._lbl_updatedesc.getObject(),
+                        mostCurrent._pnl_update.AddView(mostCurrent._lbl_updatedesc.getObject(),
                                 Common.PerXToCurrent(10.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(3.0F, mostCurrent.activityBA),
                                 Common.PerXToCurrent(70.0F, mostCurrent.activityBA),
@@ -1134,7 +1134,7 @@ public class main extends Activity implements B4AActivity {
                         mostCurrent._btn_update.setTextSize((float) (code_module._fontalignsize + 18.0));
                         mostCurrent._btn_update.setText(BA.ObjectToCharSequence("\u0646\u0631\u0645 \u0627\u0641\u0632\u0627\u0631 \u0628\u0631\u0648\u0632 \u0634\u0648\u062f"));
                         mostCurrent._btn_update.setTextColor(Colors.RGB(50, 50, 50));
-                        mostCurrent._pnl_update.AddView((View) mostCurrent._btn_update.getObject(),
+                        mostCurrent._pnl_update.AddView(mostCurrent._btn_update.getObject(),
                                 Common.PerXToCurrent(10.0F, mostCurrent.activityBA),
                                 Common.PerYToCurrent(26.0F, mostCurrent.activityBA),
                                 Common.PerXToCurrent(70.0F, mostCurrent.activityBA),
@@ -1307,7 +1307,7 @@ public class main extends Activity implements B4AActivity {
                 Common.PerXToCurrent(80.0F, mostCurrent.activityBA),
                 Common.PerYToCurrent(6.0F, mostCurrent.activityBA));
         mostCurrent._loc._localizelayout((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
-                (ViewGroup) mostCurrent._activity.getObject()));
+                mostCurrent._activity.getObject()));
         return "";
     }
 

@@ -396,7 +396,7 @@ public class p1 extends Activity implements B4AActivity {
     public static String _activity_create(boolean _firsttime) throws Exception {
         mostCurrent._activity.LoadLayout("p1", mostCurrent.activityBA);
         mostCurrent._pnl_payam.Initialize(mostCurrent.activityBA, "pnl_payam");
-        mostCurrent._activity.AddView((View) mostCurrent._pnl_payam.getObject(), 0, 0,
+        mostCurrent._activity.AddView(mostCurrent._pnl_payam.getObject(), 0, 0,
                 Common.PerXToCurrent(100.0F, mostCurrent.activityBA), Common.PerYToCurrent(100.0F, mostCurrent.activityBA));
         mostCurrent._pnl_payam.setVisible(false);
         code_module._user_ready = true;
