@@ -45,7 +45,6 @@ import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.StringUtils;
 import anywheresoftware.b4a.objects.Timer;
 import anywheresoftware.b4a.objects.ViewWrapper;
-import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.drawable.BitmapDrawable;
 import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
 import anywheresoftware.b4a.objects.streams.File;
@@ -216,7 +215,7 @@ public class main extends Activity implements B4AActivity {
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (main) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
             } catch (Exception e) {
@@ -252,10 +251,10 @@ public class main extends Activity implements B4AActivity {
             MenuItem mi = menu.add(bmi.title);
             if (bmi.drawable != null)
                 mi.setIcon(bmi.drawable);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 try {
                     if (bmi.addToBar) {
-                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -327,7 +326,7 @@ public class main extends Activity implements B4AActivity {
         if (onKeySubExist == null)
             onKeySubExist = processBA.subExists("activity_keypress");
         if (onKeySubExist) {
-            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed hk = new HandleKeyDelayed();
                 hk.kc = keyCode;
                 BA.handler.post(hk);
@@ -458,7 +457,7 @@ public class main extends Activity implements B4AActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int i = 0; i < permissions.length; i++) {
-            Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
+            Object[] o = new Object[] {permissions[i], grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, o);
         }
     }
@@ -509,14 +508,13 @@ public class main extends Activity implements B4AActivity {
         int step;
         CanvasWrapper.BitmapWrapper _bmp_back0 = null;
         BitmapDrawable _backtemp0 = null;
-        CanvasWrapper.BitmapWrapper _bmp_back1 = null;
-        BitmapDrawable _backtemp1 = null;
+        CanvasWrapper.BitmapWrapper _bmp_logo = null;
+        BitmapDrawable _logodrawable = null;
         String _filenamelogo = "";
         JavaObject _jo = null;
         String _s = "";
         String[] _availablelangs = null;
         int _i = 0;
-        Phone _objphone = null;
         String _permission = "";
         boolean _result = false;
 
@@ -674,8 +672,8 @@ public class main extends Activity implements B4AActivity {
                         code_module._font_digital = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),
                                 TypefaceWrapper.LoadFromAssets("digi.TTF"));
                         mostCurrent._img_logo.Initialize(mostCurrent.activityBA, "img_logo");
-                        _bmp_back1 = new CanvasWrapper.BitmapWrapper();
-                        _backtemp1 = new BitmapDrawable();
+                        _bmp_logo = new CanvasWrapper.BitmapWrapper();
+                        _logodrawable = new BitmapDrawable();
                         break;
 
                     case 26:
@@ -689,7 +687,7 @@ public class main extends Activity implements B4AActivity {
 
                     case 28:
                         this.state = 37;
-                        _bmp_back1.Initialize(File.getDirAssets(), "logo.png");
+                        _bmp_logo.Initialize(File.getDirAssets(), "logo.png");
                         break;
 
                     case 30:
@@ -709,12 +707,12 @@ public class main extends Activity implements B4AActivity {
 
                     case 33:
                         this.state = 36;
-                        _bmp_back1.Initialize(File.getDirAssets(), _filenamelogo);
+                        _bmp_logo.Initialize(File.getDirAssets(), _filenamelogo);
                         break;
 
                     case 35:
                         this.state = 36;
-                        _bmp_back1.Initialize(File.getDirAssets(), "logo.png");
+                        _bmp_logo.Initialize(File.getDirAssets(), "logo.png");
                         break;
 
                     case 36:
@@ -723,8 +721,8 @@ public class main extends Activity implements B4AActivity {
 
                     case 37:
                         this.state = 38;
-                        _backtemp1.Initialize(_bmp_back1.getObject());
-                        mostCurrent._img_logo.setBackground(_backtemp1.getObject());
+                        _logodrawable.Initialize(_bmp_logo.getObject());
+                        mostCurrent._img_logo.setBackground(_logodrawable.getObject());
                         mostCurrent._activity.AddView(mostCurrent._img_logo.getObject(),
                                 (int) ((Common.PerXToCurrent(100.0F, mostCurrent.activityBA) - Common.PerYToCurrent(8.0F, mostCurrent.activityBA)) / 2.0),
                                 Common.PerYToCurrent(10.0F, mostCurrent.activityBA),
@@ -1153,7 +1151,6 @@ public class main extends Activity implements B4AActivity {
 
                     case 64:
                         this.state = 65;
-                        _objphone = new Phone();
                         code_module._imei = Phone.GetSettings("android_id");
                         break;
 
@@ -1240,16 +1237,16 @@ public class main extends Activity implements B4AActivity {
         try {
             if (_userclosed) {
                 Common.LogImpl("0589827", "paused true", 0);
-                RandomAccessFile _fff = new RandomAccessFile();
-                _fff.Initialize(code_module._app_path, "av.afr", false);
-                _fff.WriteEncryptedObject("", "<FILE_ENCRYPTION_PASSWORD>", _fff.CurrentPosition);
-                _fff.Close();
+                RandomAccessFile _raf = new RandomAccessFile();
+                _raf.Initialize(code_module._app_path, "av.afr", false);
+                _raf.WriteEncryptedObject("", "<FILE_ENCRYPTION_PASSWORD>", _raf.CurrentPosition);
+                _raf.Close();
                 Common.LogImpl("0589832", "layout Empty", 0);
             } else {
-                RandomAccessFile _fff = new RandomAccessFile();
-                _fff.Initialize(code_module._app_path, "av.afr", false);
-                _fff.WriteEncryptedObject("main", "<FILE_ENCRYPTION_PASSWORD>", _fff.CurrentPosition);
-                _fff.Close();
+                RandomAccessFile _raf = new RandomAccessFile();
+                _raf.Initialize(code_module._app_path, "av.afr", false);
+                _raf.WriteEncryptedObject("main", "<FILE_ENCRYPTION_PASSWORD>", _raf.CurrentPosition);
+                _raf.Close();
                 Common.LogImpl("0589838", "layout Main", 0);
                 code_module._savelaststatus(mostCurrent.activityBA);
             }
@@ -1270,10 +1267,8 @@ public class main extends Activity implements B4AActivity {
                 return "";
             }
         }
-        new Phone();
         Common.LogImpl("02359310", Phone.GetSettings("android_id"), 0);
         if (_permission.equals("android.permission.READ_PHONE_STATE")) {
-            new Phone.PhoneId();
             Common.LogImpl("02359314", Phone.PhoneId.GetDeviceId(), 0);
         }
         return "";
@@ -1371,10 +1366,10 @@ public class main extends Activity implements B4AActivity {
                 code_module._currnt_server = 3;
                 code_module._jobname = "Server3";
             }
-            RandomAccessFile _fff = new RandomAccessFile();
-            _fff.Initialize(code_module._app_path, "default_server.afr", false);
-            _fff.WriteEncryptedObject(code_module._url_str, "<FILE_ENCRYPTION_PASSWORD>", _fff.CurrentPosition);
-            _fff.Close();
+            RandomAccessFile _raf = new RandomAccessFile();
+            _raf.Initialize(code_module._app_path, "default_server.afr", false);
+            _raf.WriteEncryptedObject(code_module._url_str, "<FILE_ENCRYPTION_PASSWORD>", _raf.CurrentPosition);
+            _raf.Close();
             Common.ToastMessageShow(BA.ObjectToCharSequence(_url_name + " "
                     + mostCurrent._loc._localize("\u062b\u0628\u062a \u0634\u062f") + " "), false);
             mostCurrent._panelvorod.setVisible(true);
@@ -1487,7 +1482,6 @@ public class main extends Activity implements B4AActivity {
     public static boolean _canrequestpackageinstalls() throws Exception {
         JavaObject _jo = new JavaObject();
         _jo.InitializeContext(processBA);
-        new JavaObject();
         JavaObject _pm = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                 _jo.RunMethod("getPackageManager", (Object[]) Common.Null));
         return BA.ObjectToBoolean(_pm.RunMethod("canRequestPackageInstalls", (Object[]) Common.Null));
@@ -1524,7 +1518,7 @@ public class main extends Activity implements B4AActivity {
                         this.state = 10;
                         if (!File.getExternalWritable()) {
                             this.state = 3;
-                        } else if (Phone.getSdkVersion() >= 26 && !_canrequestpackageinstalls()) {
+                        } else if (Phone.getSdkVersion() >= Build.VERSION_CODES.O && !_canrequestpackageinstalls()) {
                             this.state = 5;
                         } else if (!_checknonmarketappsenabled()) {
                             this.state = 7;
@@ -1587,13 +1581,12 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static boolean _checknonmarketappsenabled() throws Exception {
-        if (Phone.getSdkVersion() >= 26) {
+        if (Phone.getSdkVersion() >= Build.VERSION_CODES.O) {
             return true;
         }
-        if (Phone.getSdkVersion() >= 17 && Phone.getSdkVersion() < 21) {
+        if (Phone.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1 && Phone.getSdkVersion() < Build.VERSION_CODES.LOLLIPOP) {
             JavaObject _jo = new JavaObject();
             _jo.InitializeContext(processBA);
-            new JavaObject();
             JavaObject _cr = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                     _jo.RunMethod("getContentResolver", (Object[]) Common.Null));
             JavaObject _settings = new JavaObject();
@@ -1698,13 +1691,12 @@ public class main extends Activity implements B4AActivity {
             } else {
                 _cidtext = Common.NumberFormat(_cid, 1, 6);
             }
-            String _loc = new BGCellLocation().getCellLocation2(processBA, (int) _cid, (int) _lac);
-            new List();
+            String _btslocation = new BGCellLocation().getCellLocation2(processBA, (int) _cid, (int) _lac);
             Common.LogImpl("02424856", "CID:" + BA.NumberToString(_cid), 0);
             Common.LogImpl("02424857", "LAC:" + BA.NumberToString(_lac), 0);
             mostCurrent._listview1.AddSingleLine(BA.ObjectToCharSequence("BTS_CID: " + _cidtext));
             mostCurrent._listview1.AddSingleLine(BA.ObjectToCharSequence("BTS_LAC: " + BA.NumberToString(_lac)));
-            mostCurrent._listview1.AddSingleLine(BA.ObjectToCharSequence("BTS_location: " + _loc));
+            mostCurrent._listview1.AddSingleLine(BA.ObjectToCharSequence("BTS_location: " + _btslocation));
         } catch (Exception e) {
             processBA.setLastException(e);
             Common.LogImpl("02424862", BA.ObjectToString(Common.LastException(mostCurrent.activityBA)), 0);
@@ -1797,15 +1789,14 @@ public class main extends Activity implements B4AActivity {
 
     public static String _jobdone(httpjob _job2) throws Exception {
         if (_job2._success) {
-            String _bbb = _job2._getstring();
-            String _jobname = _job2._jobname;
+            String _result = _job2._getstring();
             _internet_connected(true);
             code_module._nesbatnobat = "";
             try {
-                RandomAccessFile _fff = new RandomAccessFile();
-                _fff.Initialize(code_module._app_path, "login.afr", false);
-                _fff.WriteEncryptedObject("false", "<FILE_ENCRYPTION_PASSWORD>", _fff.CurrentPosition);
-                _fff.Close();
+                RandomAccessFile _raf = new RandomAccessFile();
+                _raf.Initialize(code_module._app_path, "login.afr", false);
+                _raf.WriteEncryptedObject("false", "<FILE_ENCRYPTION_PASSWORD>", _raf.CurrentPosition);
+                _raf.Close();
             } catch (Exception e) {
                 processBA.setLastException(e);
                 Common.ToastMessageShow(BA.ObjectToCharSequence(mostCurrent._loc._localize("\u062f\u0633\u062a\u0631\u0633\u064a \u0628\u0647 \u062d\u0627\u0641\u0638\u0647 \u0643\u0627\u0631\u062a \u0627\u0645\u0643\u0627\u0646 \u067e\u0630\u064a\u0631 \u0646\u064a\u0633\u062a")),
@@ -1814,10 +1805,10 @@ public class main extends Activity implements B4AActivity {
             Common.ProgressDialogHide();
             code_module._chk_gprsv = true;
             code_module._user_login = false;
-            if (_bbb.contains("TimeServer")) {
-                String _aim = _bbb.substring(0, _bbb.indexOf("TimeServer")).replace("MandehAjanc", "");
+            if (_result.contains("TimeServer")) {
+                String _body = _result.substring(0, _result.indexOf("TimeServer")).replace("MandehAjanc", "");
                 code_module._chk_serverv = true;
-                if (_aim.contains("ok login")) {
+                if (_body.contains("ok login")) {
                     mostCurrent._ime1.HideKeyboard(mostCurrent.activityBA);
                     code_module._flagdriver = "outofservice";
                     code_module._flag1 = "";
@@ -1848,12 +1839,12 @@ public class main extends Activity implements B4AActivity {
                             Common.PerYToCurrent(6.0F, mostCurrent.activityBA));
                     mostCurrent._lbl_title1.SetTextColorAnimated(1800, Colors.RGB(50, 50, 50));
                     mostCurrent._menubtn.setVisible(false);
-                    RandomAccessFile _fff3 = new RandomAccessFile();
-                    _fff3.Initialize(code_module._app_path, "Name_status.afr", false);
-                    _fff3.WriteEncryptedObject(code_module._namecarbar, "<FILE_ENCRYPTION_PASSWORD>", _fff3.CurrentPosition);
-                    _fff3.Close();
-                } else if (_aim.contains("error version")) {
-                    Common.ToastMessageShow(BA.ObjectToCharSequence(_aim.replace("error version", "")), false);
+                    RandomAccessFile _raf = new RandomAccessFile();
+                    _raf.Initialize(code_module._app_path, "Name_status.afr", false);
+                    _raf.WriteEncryptedObject(code_module._namecarbar, "<FILE_ENCRYPTION_PASSWORD>", _raf.CurrentPosition);
+                    _raf.Close();
+                } else if (_body.contains("error version")) {
+                    Common.ToastMessageShow(BA.ObjectToCharSequence(_body.replace("error version", "")), false);
                     code_module._user_login = false;
                     Common.LogImpl("0917563", "Newer version available", 0);
                     _tmr_download.setEnabled(false);
@@ -1867,8 +1858,8 @@ public class main extends Activity implements B4AActivity {
                     mostCurrent._pnl_update.setVisible(true);
                     mostCurrent._pnl_update.BringToFront();
                 } else {
-                    _aim = _aim.trim();
-                    Common.ToastMessageShow(BA.ObjectToCharSequence(mostCurrent._loc._localize(_aim)), false);
+                    _body = _body.trim();
+                    Common.ToastMessageShow(BA.ObjectToCharSequence(mostCurrent._loc._localize(_body)), false);
                     code_module._user_login = false;
                 }
             }
@@ -1891,14 +1882,13 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _lbl_sabtnam_click() throws Exception {
-        new Phone.PhoneIntents();
-        String _url_name;
+        String _url;
         if (code_module._defaultcodetaxi.equals("900021")) {
-            _url_name = "http://signup.example/register/";
+            _url = "http://signup.example/register/";
         } else {
-            _url_name = "http://www.vendor.example/dw/About_us/About_us" + code_module._defaultcodetaxi + ".html";
+            _url = "http://www.vendor.example/dw/About_us/About_us" + code_module._defaultcodetaxi + ".html";
         }
-        Common.StartActivity(processBA, Phone.PhoneIntents.OpenBrowser(_url_name));
+        Common.StartActivity(processBA, Phone.PhoneIntents.OpenBrowser(_url));
         return "";
     }
 
@@ -1936,7 +1926,6 @@ public class main extends Activity implements B4AActivity {
         mostCurrent._listview1.getSingleLineLayout().Label.setGravity(Gravity.LEFT);
         mostCurrent._listview1.getSingleLineLayout().Label.setWidth(mostCurrent._listview1.getWidth() - Common.DipToCurrent(20));
         mostCurrent._listview1.AddSingleLine(BA.ObjectToCharSequence("ID: " + code_module._imei));
-        new Phone();
         mostCurrent._listview1.AddSingleLine(BA.ObjectToCharSequence("GetDataState: " + Phone.GetDataState()));
         mostCurrent._listview1.AddSingleLine(BA.ObjectToCharSequence("GetRingerMode: " + BA.NumberToString(Phone.GetRingerMode())));
         mostCurrent._listview1.AddSingleLine(BA.ObjectToCharSequence("GetNetworkOperatorName: " + Phone.GetNetworkOperatorName()));
@@ -1979,15 +1968,14 @@ public class main extends Activity implements B4AActivity {
 
     // Keeps only the digit runs of the input, replacing the characters between them with "0".
     public static String _onlynumbersorletters(String _str) throws Exception {
-        new Regex.MatcherWrapper();
-        Regex.MatcherWrapper _wester = Regex.Matcher("[0-9]+", _str);
+        Regex.MatcherWrapper _matcher = Regex.Matcher("[0-9]+", _str);
         StringBuilderWrapper _stb = new StringBuilderWrapper();
         _stb.Initialize();
         Common.LogImpl("0262149", _str, 0);
         int _currlen = 0;
         int _oldlen = 0;
-        while (_wester.Find()) {
-            String _match = _wester.getMatch();
+        while (_matcher.Find()) {
+            String _match = _matcher.getMatch();
             Common.LogImpl("0262156", _match, 0);
             if (_oldlen == 0) {
                 _currlen = _str.indexOf(_match);
@@ -1997,7 +1985,7 @@ public class main extends Activity implements B4AActivity {
             for (; _oldlen <= _currlen - 1; _oldlen++) {
                 _stb.Append("0");
             }
-            _stb.Append(_wester.getMatch());
+            _stb.Append(_matcher.getMatch());
             _oldlen = _currlen + _match.length();
             Common.LogImpl("0262176", _stb.ToString(), 0);
         }
@@ -2030,7 +2018,6 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _setnullview() throws Exception {
-        new ConcreteViewWrapper();
         BA.IterableList _views = mostCurrent._activity.GetAllViewsRecursive();
         int _count = _views.getSize();
         for (int _index = 0; _index < _count; _index++) {
