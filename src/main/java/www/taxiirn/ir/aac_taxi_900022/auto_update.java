@@ -168,7 +168,7 @@ public static www.taxiirn.ir.aac_taxi_900022.localizator _loc = null;
  * are also released at the end.
  */
 public static String  _jobdone(www.taxiirn.ir.aac_taxi_900022.httpjob _job) throws Exception{
-anywheresoftware.b4a.randomaccessfile.RandomAccessFile _ss = null;
+anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf = null;
 if (_job._success==anywheresoftware.b4a.keywords.Common.True) { 
 mostCurrent._code_module._internet_connected(processBA,anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._code_module._nesbatnobat = "";
@@ -178,10 +178,10 @@ case 0: {
 // was.
 if (_job._getstring().length()>10) { 
  // store the response in an encrypted local file
-_ss = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
-_ss.Initialize(mostCurrent._code_module._app_path,"khadamattaxi.afr",anywheresoftware.b4a.keywords.Common.False);
-_ss.WriteEncryptedObject(_job._getstring(),"aac encrypt",_ss.CurrentPosition);
-_ss.Close();
+_raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
+_raf.Initialize(mostCurrent._code_module._app_path,"khadamattaxi.afr",anywheresoftware.b4a.keywords.Common.False);
+_raf.WriteEncryptedObject(_job._getstring(),"aac encrypt",_raf.CurrentPosition);
+_raf.Close();
  };
  break; }
 }

@@ -165,9 +165,7 @@ public static boolean _svcverbose = false;
  * Reads the static BA.packageName by reflection. This gives the running app's own package name.
  */
 public static String  _getpackagename() throws Exception{
-Reflection _jrf = null;
-_jrf = new Reflection();
-return BA.ObjectToString(_jrf.GetStaticField("anywheresoftware.b4a.BA","packageName"));
+return BA.ObjectToString(new Reflection().GetStaticField("anywheresoftware.b4a.BA","packageName"));
 }
 /**
  * Brings main up only when it is paused; a main that is already running is left alone.

@@ -204,7 +204,6 @@ public static Object getObject() {
 }
 public static String  _aes_decrypt(anywheresoftware.b4a.BA _ba,String _inputstring) throws Exception{
 anywheresoftware.b4a.agraham.byteconverter.ByteConverter _b = null;
-byte[] _bytes = null;
 byte[] _keybytes = null;
 anywheresoftware.b4a.agraham.encryption.CipherWrapper.KeyGeneratorWrapper _kg = null;
 anywheresoftware.b4a.agraham.encryption.CipherWrapper _enc = null;
@@ -212,8 +211,6 @@ anywheresoftware.b4a.agraham.encryption.Base64 _base64 = null;
 byte[] _inbytes = null;
 byte[] _encbytes = null;
 _b = new anywheresoftware.b4a.agraham.byteconverter.ByteConverter();
-_bytes = new byte[0];
-_bytes = _b.StringToBytes(_inputstring,"ASCII");
 _keybytes = _b.StringToBytes("aackey0123456789","ASCII");
 _kg = new anywheresoftware.b4a.agraham.encryption.CipherWrapper.KeyGeneratorWrapper();
 _enc = new anywheresoftware.b4a.agraham.encryption.CipherWrapper();
@@ -248,13 +245,13 @@ _encbytes = _enc.Encrypt(_b.StringToBytes(_inputstring,"ASCII"),_kg.getKey(),any
 if (true) return _base64.EncodeBtoS(_encbytes,0,_encbytes.length);
 return "";
 }
-public static String  _changemilisondttime(anywheresoftware.b4a.BA _ba,int _milis) throws Exception{
+public static String  _changemilisondttime(anywheresoftware.b4a.BA _ba,int _seconds) throws Exception{
 String _timeformat = anywheresoftware.b4a.keywords.Common.DateTime.getTimeFormat();
 double _timezone = anywheresoftware.b4a.keywords.Common.DateTime.getTimeZoneOffset();
 String _time = "";
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("");
 anywheresoftware.b4a.keywords.Common.DateTime.SetTimeZone(0);
-_time = anywheresoftware.b4a.keywords.Common.DateTime.Time(1000*(180-_milis));
+_time = anywheresoftware.b4a.keywords.Common.DateTime.Time(1000*(180-_seconds));
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat(_timeformat);
 anywheresoftware.b4a.keywords.Common.DateTime.SetTimeZone(_timezone);
 if (true) return _time;
@@ -262,15 +259,12 @@ return "";
 }
 public static boolean  _checkconnection(anywheresoftware.b4a.BA _ba) throws Exception{
 anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
-Object _ic = null;
 _r = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _r.Target = _r.GetContext((_ba.processBA != null ? _ba.processBA : _ba));
 _r.Target = _r.RunMethod2("getSystemService","connectivity","java.lang.String");
 _r.Target = _r.RunMethod("getActiveNetworkInfo");
 if (_r.Target != null) {
-_ic = new Object();
-_ic = _r.RunMethod("isConnectedOrConnecting");
-if (true) return BA.ObjectToBoolean(_ic);
+if (true) return BA.ObjectToBoolean(_r.RunMethod("isConnectedOrConnecting"));
  }else {
 if (true) return anywheresoftware.b4a.keywords.Common.False;
  };
@@ -293,23 +287,23 @@ if (true) return _b.StringFromBytes(_enc.Decrypt(_base64.DecodeStoB(_inputstring
 return "";
 }
 public static String  _en2fa(anywheresoftware.b4a.BA _ba,String _inputstring) throws Exception{
-String _ee = "";
-String _ff = "";
+String _latindigits = "";
+String _persiandigits = "";
 int _i = 0;
 if ((!_defaultlanguage.equals("") && !_defaultlanguage.equals(""))) { 
 if (true) return _inputstring;
  }else {
-_ee = "";
-_ff = "";
+_latindigits = "";
+_persiandigits = "";
 _i = 0;
-_ee = "0123456789";
-_ff = "\u06f0\u06f1\u06f2\u06f3\u06f4\u06f5\u06f6\u06f7\u06f8\u06f9";
+_latindigits = "0123456789";
+_persiandigits = "\u06f0\u06f1\u06f2\u06f3\u06f4\u06f5\u06f6\u06f7\u06f8\u06f9";
 // replace each Latin digit with its Persian counterpart
 {
 final int step15 = 1;
-final int limit15 = _ee.length()-1;
+final int limit15 = _latindigits.length()-1;
 for (_i = 0 ; (step15 > 0 && _i <= limit15) || (step15 < 0 && _i >= limit15); _i = (0 + _i + step15)) {
-_inputstring = _inputstring.replace(_ee.substring(_i,_i+1),_ff.substring(_i,_i+1));
+_inputstring = _inputstring.replace(_latindigits.substring(_i,_i+1),_persiandigits.substring(_i,_i+1));
  }
 };
 if (true) return _inputstring;
@@ -336,20 +330,20 @@ if (true) return _base64.EncodeBtoS(_encbytes,0,_encbytes.length);
 return "";
 }
 public static String  _fa2en(anywheresoftware.b4a.BA _ba,String _inputstring) throws Exception{
-String _ee = "";
-String _ff = "";
+String _latindigits = "";
+String _persiandigits = "";
 int _i = 0;
-_ee = "";
-_ff = "";
+_latindigits = "";
+_persiandigits = "";
 _i = 0;
-_ee = "0123456789";
-_ff = "\u06f0\u06f1\u06f2\u06f3\u06f4\u06f5\u06f6\u06f7\u06f8\u06f9";
+_latindigits = "0123456789";
+_persiandigits = "\u06f0\u06f1\u06f2\u06f3\u06f4\u06f5\u06f6\u06f7\u06f8\u06f9";
 // replace each Persian digit with its Latin counterpart
 {
 final int step8 = 1;
-final int limit8 = _ff.length()-1;
+final int limit8 = _persiandigits.length()-1;
 for (_i = 0 ; (step8 > 0 && _i <= limit8) || (step8 < 0 && _i >= limit8); _i = (0 + _i + step8)) {
-_inputstring = _inputstring.replace(_ff.substring(_i,_i+1),_ee.substring(_i,_i+1));
+_inputstring = _inputstring.replace(_persiandigits.substring(_i,_i+1),_latindigits.substring(_i,_i+1));
  }
 };
 if (true) return _inputstring;
@@ -432,12 +426,12 @@ anywheresoftware.b4a.keywords.Common.LogImpl("",_url_str+_data,0);
 _job3._download(_url_str+_data);
 return "";
 }
-public static String  _initializecipher(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.agraham.encryption.CipherWrapper _c,String _tr) throws Exception{
+public static String  _initializecipher(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.agraham.encryption.CipherWrapper _c,String _transformation) throws Exception{
 anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
 Object _jco = null;
 _r = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _jco = new Object();
-_jco = _r.RunStaticMethod("javax.crypto.Cipher","getInstance", new Object[]{_tr,""}, new String[]{"java.lang.String","java.lang.String"});
+_jco = _r.RunStaticMethod("javax.crypto.Cipher","getInstance", new Object[]{_transformation,""}, new String[]{"java.lang.String","java.lang.String"});
 _r.Target = _c;
 // replace the wrapper's internal cipher with the one created above
 _r.SetField2("cipher",_jco);
@@ -456,9 +450,7 @@ _server_disconnect_counter = _server_disconnect_counter+1;
 return "";
 }
 public static String  _miladi2shamsi(anywheresoftware.b4a.BA _ba,long _d) throws Exception{
-anywheresoftware.b4a.student.PersianDate _ret = null;
-_ret = new anywheresoftware.b4a.student.PersianDate();
-if (true) return _ret.getDate(anywheresoftware.b4a.keywords.Common.DateTime.GetYear(_d),anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(_d),anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfMonth(_d),"/");
+if (true) return new anywheresoftware.b4a.student.PersianDate().getDate(anywheresoftware.b4a.keywords.Common.DateTime.GetYear(_d),anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(_d),anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfMonth(_d),"/");
 return "";
 }
 public static boolean  _playringer(anywheresoftware.b4a.BA _ba,int _ringtype) throws Exception{
@@ -801,13 +793,12 @@ anywheresoftware.b4a.phone.Phone _phone = null;
 anywheresoftware.b4j.object.JavaObject _activity = null;
 anywheresoftware.b4j.object.JavaObject _jo = null;
 _phone = new anywheresoftware.b4a.phone.Phone();
-if (_phone.getSdkVersion()>=21) { 
+if (_phone.getSdkVersion()>=android.os.Build.VERSION_CODES.LOLLIPOP) { 
 _activity = new anywheresoftware.b4j.object.JavaObject();
 _activity.InitializeContext((_ba.processBA != null ? _ba.processBA : _ba));
 _jo = new anywheresoftware.b4j.object.JavaObject();
 _jo = _activity.RunMethodJO("getWindow",(Object[])(anywheresoftware.b4a.keywords.Common.Null));
-// 67108864 = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
-_jo.RunMethod("clearFlags",new Object[]{(Object)(67108864)});
+_jo.RunMethod("clearFlags",new Object[]{(Object)(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)});
 _jo.RunMethod("setStatusBarColor",new Object[]{(Object)(_color)});
  };
 return "";
@@ -895,12 +886,12 @@ anywheresoftware.b4a.keywords.Common.LogImpl("","",0);
 return "";
 }
 public static String  _writedefaultlang(anywheresoftware.b4a.BA _ba,String _codetaxi) throws Exception{
-anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf_changeurl = null;
+anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf = null;
 try {
-_raf_changeurl = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
-_raf_changeurl.Initialize(_app_path,"Defaultlang.afr",anywheresoftware.b4a.keywords.Common.False);
-_raf_changeurl.WriteEncryptedObject(_codetaxi,"aac DefaultCodeTaxi encrypt",_raf_changeurl.CurrentPosition);
-_raf_changeurl.Close();
+_raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
+_raf.Initialize(_app_path,"Defaultlang.afr",anywheresoftware.b4a.keywords.Common.False);
+_raf.WriteEncryptedObject(_codetaxi,"aac DefaultCodeTaxi encrypt",_raf.CurrentPosition);
+_raf.Close();
  } 
        catch (Exception e34) {
 			(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e34);
