@@ -26,7 +26,6 @@ import anywheresoftware.b4j.object.JavaObject;
 import b4a.example.dateutils;
 
 import java.lang.reflect.Method;
-import java.util.Arrays;
 
 public class aac_control extends Service {
     /**
@@ -186,7 +185,6 @@ public class aac_control extends Service {
      * address exists. Any exception gives false.
      */
     public static boolean _checkconnection() throws Exception {
-        new Phone();
         SocketWrapper.ServerSocketWrapper _ws = new SocketWrapper.ServerSocketWrapper();
         try {
             _ws.Initialize(processBA, 0, "");
@@ -261,16 +259,14 @@ public class aac_control extends Service {
                                 }
                             }
                             String _recordtime = aac_gps._gpsrecord.Time.replace("  ", " ").replace("  ", " ");
-                            Arrays.fill(new String[0], "");
                             String[] _str = Regex.Split(" ", _recordtime);
                             DateTime.setDateFormat("yyyy-MM-dd");
                             DateTime.setTimeFormat("HH:mm:ss");
-                            long _startdatetimeticks = DateTime.DateTimeParse(_str[0], _str[1]);
+                            long _recordticks = DateTime.DateTimeParse(_str[0], _str[1]);
                             String _lastdatetime = _last_time.replace("  ", " ").replace("  ", " ");
-                            Arrays.fill(new String[0], "");
                             String[] _laststr = Regex.Split(" ", _lastdatetime);
-                            long _timeticks = DateTime.DateTimeParse(_laststr[0], _laststr[1]);
-                            dateutils._period _period = dateutils._periodbetweenindays(processBA, _timeticks, _startdatetimeticks);
+                            long _lastticks = DateTime.DateTimeParse(_laststr[0], _laststr[1]);
+                            dateutils._period _period = dateutils._periodbetweenindays(processBA, _lastticks, _recordticks);
                             // Elapsed seconds between consecutive records. Example: 0.5 km in 60 s
                             // gives 0.5 / 60 * 3600 = 30 km/h.
                             double _zamanteyshode = _period.Seconds + _period.Minutes * 60 + _period.Hours * 3600
@@ -296,7 +292,6 @@ public class aac_control extends Service {
                                         + (_period.Seconds + _period.Minutes * 60 + _period.Hours * 3600);
                             }
                         } else {
-                            Arrays.fill(new String[0], "");
                             aac_gps._gpsrecord.Time = aac_gps._gpsrecord.Time.replace("  ", " ");
                             aac_gps._gpsrecord.Time = aac_gps._gpsrecord.Time.replace("  ", " ");
                             String[] _str = Regex.Split(" ", aac_gps._gpsrecord.Time);
@@ -309,7 +304,6 @@ public class aac_control extends Service {
                         // never 0.
                         _loc1.Initialize2(BA.NumberToString(aac_gps._gpsrecord.Latitude), BA.NumberToString(aac_gps._gpsrecord.Longitude));
                         _last_time = aac_gps._gpsrecord.Time;
-                        Arrays.fill(new String[0], "");
                         aac_gps._gpsrecord.Time = aac_gps._gpsrecord.Time.replace("  ", " ");
                         aac_gps._gpsrecord.Time = aac_gps._gpsrecord.Time.replace("  ", " ");
                         String[] _str = Regex.Split(" ", aac_gps._gpsrecord.Time);
@@ -672,14 +666,12 @@ public class aac_control extends Service {
     public static String _location_locationchanged(double _longitude, double _latitude, double _altitude, float _bearing,
             float _accuracy, String _provider, float _speedg, long _time) throws Exception {
         try {
-            new Phone();
             boolean _ismock;
             // Below API 23 the mock check reads the global mock_location setting. From 23 on it
             // calls Location.isFromMockProvider through reflection.
-            if (Phone.getSdkVersion() < 23) {
+            if (Phone.getSdkVersion() < android.os.Build.VERSION_CODES.M) {
                 _ismock = !Phone.GetSettings("mock_location").equals("0");
             } else {
-                new JavaObject();
                 _ismock = BA.ObjectToBoolean(((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                         _location1.getObject())).RunMethod("isFromMockProvider", (Object[]) Common.Null));
             }
@@ -712,10 +704,9 @@ public class aac_control extends Service {
             }
             if (aac_gps._loc1.IsInitialized()) {
                 code_module._gps_accuracy = (int) _location1.getAccuracy();
-                double _locationaccuracy = _location1.getAccuracy();
                 // Written as "not <=" so the update is also treated as inaccurate when either
                 // accuracy value is NaN.
-                if (!(_locationaccuracy <= code_module._locationaccuracy)) {
+                if (!(_location1.getAccuracy() <= code_module._locationaccuracy)) {
                     aac_gps._count++;
                     aac_gps._location_gps = false;
                     code_module._noegps = "BTS100";
@@ -934,19 +925,17 @@ public class aac_control extends Service {
             _lastlat = BA.NumberToString(aac_gps._latitudegps);
             _lastlong = BA.NumberToString(aac_gps._longitudegps);
             if (!code_module._servicestartdate.equals("")) {
-                String _lastdatetime = code_module._servicestartdate.trim() + " " + code_module._zamanshoroservic.trim();
-                Arrays.fill(new String[0], "");
-                _lastdatetime = _lastdatetime.replace("  ", " ").replace("  ", " ");
-                String[] _str = Regex.Split(" ", _lastdatetime);
+                String _startdatetime = code_module._servicestartdate.trim() + " " + code_module._zamanshoroservic.trim();
+                _startdatetime = _startdatetime.replace("  ", " ").replace("  ", " ");
+                String[] _str = Regex.Split(" ", _startdatetime);
                 DateTime.setDateFormat("yyyy-MM-dd");
                 DateTime.setTimeFormat("HH:mm:ss");
                 long _startdatetimeticks = DateTime.DateTimeParse(_str[0], _str[1]);
                 String _actualdatetime = code_module._dateserver.replace("/", "-").trim() + " " + code_module._timeserver.trim();
-                Arrays.fill(new String[0], "");
                 _actualdatetime = _actualdatetime.replace("  ", " ").replace("  ", " ");
                 _str = Regex.Split(" ", _actualdatetime);
-                long _ledatetimeticks = DateTime.DateTimeParse(_str[0], _str[1]);
-                dateutils._period _period = dateutils._periodbetweenindays(processBA, _startdatetimeticks, _ledatetimeticks);
+                long _actualdatetimeticks = DateTime.DateTimeParse(_str[0], _str[1]);
+                dateutils._period _period = dateutils._periodbetweenindays(processBA, _startdatetimeticks, _actualdatetimeticks);
                 code_module._servicezaman = BA.NumberToString(_period.Hours) + ":"
                         + BA.NumberToString(_period.Minutes) + ":" + BA.NumberToString(_period.Seconds);
             }
@@ -1076,19 +1065,17 @@ public class aac_control extends Service {
             _lastlat = BA.NumberToString(aac_gps._latitudegps);
             _lastlong = BA.NumberToString(aac_gps._longitudegps);
             if (!code_module._servicestartdate.equals("") && !code_module._zamanshoroservic.trim().equals("")) {
-                String _lastdatetime = code_module._servicestartdate.trim() + " " + code_module._zamanshoroservic.trim();
-                Arrays.fill(new String[0], "");
-                _lastdatetime = _lastdatetime.replace("  ", " ").replace("  ", " ");
-                String[] _str = Regex.Split(" ", _lastdatetime);
+                String _startdatetime = code_module._servicestartdate.trim() + " " + code_module._zamanshoroservic.trim();
+                _startdatetime = _startdatetime.replace("  ", " ").replace("  ", " ");
+                String[] _str = Regex.Split(" ", _startdatetime);
                 DateTime.setDateFormat("yyyy-MM-dd");
                 DateTime.setTimeFormat("HH:mm:ss");
                 long _startdatetimeticks = DateTime.DateTimeParse(_str[0], _str[1]);
                 String _actualdatetime = code_module._dateserver.replace("/", "-").trim() + " " + code_module._timeserver.trim();
-                Arrays.fill(new String[0], "");
                 _actualdatetime = _actualdatetime.replace("  ", " ").replace("  ", " ");
                 _str = Regex.Split(" ", _actualdatetime);
-                long _ledatetimeticks = DateTime.DateTimeParse(_str[0], _str[1]);
-                dateutils._period _period = dateutils._periodbetweenindays(processBA, _startdatetimeticks, _ledatetimeticks);
+                long _actualdatetimeticks = DateTime.DateTimeParse(_str[0], _str[1]);
+                dateutils._period _period = dateutils._periodbetweenindays(processBA, _startdatetimeticks, _actualdatetimeticks);
                 code_module._servicezaman = BA.NumberToString(_period.Hours) + ":"
                         + BA.NumberToString(_period.Minutes) + ":" + BA.NumberToString(_period.Seconds);
             }
@@ -1098,7 +1085,7 @@ public class aac_control extends Service {
             if (code_module._flag1.equals("cidin") && aac_gps._intervalsavefile > 0
                     && !code_module._filenamegps_servic.equals("")) {
                 aac_gps._intervalsavefile = 0;
-                RandomAccessFile _r = new RandomAccessFile();
+                RandomAccessFile _raf = new RandomAccessFile();
                 String _filename = code_module._filenamegps_servic;
                 _errormessage = "\u062f\u0633\u062a\u0631\u0633\u06cc \u0628\u0647 \u062d\u0627\u0641\u0638\u0647 \u062f\u0633\u062a\u06af\u0627\u0647 \u0628\u0647 \u0645\u0646\u0638\u0648\u0631 \u0630\u062e\u06cc\u0631\u0647 \u0645\u0633\u06cc\u0631 \u0633\u0631\u0648\u06cc\u0633 \u063a\u06cc\u0631 \u0641\u0639\u0627\u0644 \u0627\u0633\u062a";
                 if (aac_gps._gpsrecord.Speed == null) {
@@ -1121,13 +1108,11 @@ public class aac_control extends Service {
                     }
                     String _nowdatetime = (code_module._servicestartdate.trim() + " " + code_module._timeserver.trim())
                             .replace("  ", " ").replace("  ", " ");
-                    Arrays.fill(new String[0], "");
                     String[] _str = Regex.Split(" ", _nowdatetime);
                     DateTime.setDateFormat("yyyy-MM-dd");
                     DateTime.setTimeFormat("HH:mm:ss");
                     long _nowticks = DateTime.DateTimeParse(_str[0], _str[1]);
                     String _recorddatetime = aac_gps._gpsrecord.Time.trim().replace("  ", " ").replace("  ", " ");
-                    Arrays.fill(new String[0], "");
                     _str = Regex.Split(" ", _recorddatetime);
                     long _recordticks = DateTime.DateTimeParse(_str[0], _str[1]);
                     dateutils._period _period = dateutils._periodbetweenindays(processBA, _recordticks, _nowticks);
@@ -1148,11 +1133,11 @@ public class aac_control extends Service {
                 aac_gps._gpsrecord.Longitude = aac_gps._loc1.getLongitude();
                 aac_gps._gpsrecord.Speed = code_module._sorat;
                 aac_gps._gpsrecord.Time = code_module._dateserver.replace("/", "-").trim() + " " + code_module._timeserver.trim();
-                _r.Initialize(code_module._app_path, _filename, false);
+                _raf.Initialize(code_module._app_path, _filename, false);
                 try {
-                    _r.WriteObject(aac_gps._gpsrecord, true, _r.getSize());
+                    _raf.WriteObject(aac_gps._gpsrecord, true, _raf.getSize());
                 } finally {
-                    _r.Close();
+                    _raf.Close();
                 }
             }
             if (code_module._flagdriver.equals("wait")) {
@@ -1233,8 +1218,8 @@ public class aac_control extends Service {
         httpjob _j = null;
         String _stringurl = "";
         StringUtils _su = null;
-        String _str2 = "";
-        String _str3 = "";
+        String _postdata = "";
+        String _response = "";
         String _result = "";
 
         /**
@@ -1271,8 +1256,8 @@ public class aac_control extends Service {
                                 + "/AAC_WebService.asmx/BarrasiDarkhstJadidRanandeh2";
                         _j._initialize(processBA, "BarrasiDarkhstJadidRanandeh2", aac_control.getObject());
                         _su = new StringUtils();
-                        _str2 = "";
-                        _str3 = "";
+                        _postdata = "";
+                        _response = "";
                         break;
                     case 5:
                         state = 8;
@@ -1289,9 +1274,9 @@ public class aac_control extends Service {
                         break;
                     case 8:
                         state = 9;
-                        _str2 = "key=" + code_module._key_encrypted_aes + "&Code_Ranandeh="
+                        _postdata = "key=" + code_module._key_encrypted_aes + "&Code_Ranandeh="
                                 + _su.EncodeUrl(code_module._aes_encrypt(processBA, code_module._namecarbar), "UTF8");
-                        _j._poststring(_stringurl, _str2);
+                        _j._poststring(_stringurl, _postdata);
                         Common.LogImpl("013565974", _stringurl, 0);
                         _result = "";
                         Common.WaitFor("jobdone", processBA, this, _j);
@@ -1307,17 +1292,17 @@ public class aac_control extends Service {
                         break;
                     case 11:
                         state = 12;
-                        _str3 = _j._getstring().replace("&lt;", "<").replace("&gt;", ">");
+                        _response = _j._getstring().replace("&lt;", "<").replace("&gt;", ">");
                         break;
                     case 12:
                         state = 32;
-                        if (_str3.contains("<Result>")) {
+                        if (_response.contains("<Result>")) {
                             state = 14;
                         }
                         break;
                     case 14:
                         state = 15;
-                        _result = _str3.substring(_str3.indexOf("<Result>") + 8, _str3.indexOf("</Result>"));
+                        _result = _response.substring(_response.indexOf("<Result>") + 8, _response.indexOf("</Result>"));
                         Common.LogImpl("013565985", _result, 0);
                         break;
                     case 15:

@@ -261,10 +261,10 @@ double _lat1 = 0;
 double _lat2 = 0;
 double _lon1 = 0;
 double _lon2 = 0;
-double _threshold = 0;
+double _elapsedseconds = 0;
 try { 
 // reject positions coming from a mock location provider
-if (new anywheresoftware.b4a.phone.Phone().getSdkVersion()<23) { 
+if (new anywheresoftware.b4a.phone.Phone().getSdkVersion()<android.os.Build.VERSION_CODES.M) { 
 if ((new anywheresoftware.b4a.phone.Phone().GetSettings("mock_location")).equals("0") == false) { 
 _ismokelocation = anywheresoftware.b4a.keywords.Common.True;
 _latitudegps = 1.0;
@@ -328,12 +328,12 @@ _distance = 0;
 _duration = (_loc2.getTime()-_loc1.getTime())/(double)1000;
  };
 mostCurrent._code_module._noegps /*String*/  = "Satelit2_3";
-// _threshold is the time between the two fixes in seconds. When it is not positive, for example
+// _elapsedseconds is the time between the two fixes in seconds. When it is not positive, for example
 // with equal timestamps, _sorat1 stays 0.
-_threshold = (_loc2.getTime()-_loc1.getTime())/(double)1000;
-if (_threshold>0) { 
+_elapsedseconds = (_loc2.getTime()-_loc1.getTime())/(double)1000;
+if (_elapsedseconds>0) { 
 // km per second * 3600 gives km/h, for example 0.05 km over 10 s gives 18 km/h.
-_sorat1 = anywheresoftware.b4a.keywords.Common.Round2((_distance/_threshold*3600),5);
+_sorat1 = anywheresoftware.b4a.keywords.Common.Round2((_distance/_elapsedseconds*3600),5);
  };
 // The step is added to the trip distance only when the computed speed is above 5 km/h or either
 // fix reports a nonzero speed. The speed of _loc2 here is still the one set on the previous fix.
@@ -432,7 +432,7 @@ _longitudegps = 0.0;
 // the first fix.
 _loc1.Initialize();
 _loc2.Initialize();
-if (new anywheresoftware.b4a.phone.Phone().getSdkVersion()<23) { 
+if (new anywheresoftware.b4a.phone.Phone().getSdkVersion()<android.os.Build.VERSION_CODES.M) { 
 if ((new anywheresoftware.b4a.phone.Phone().GetSettings("mock_location")).equals("0") == false) { 
 _ismokelocation = anywheresoftware.b4a.keywords.Common.True;
 _latitudegps = 1.0;
