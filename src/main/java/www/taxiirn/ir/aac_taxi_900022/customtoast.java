@@ -127,7 +127,7 @@ _target.AddView(_pnl_toast.getObject(),anywheresoftware.b4a.keywords.Common.PerX
 _pnl_toast.SetBackgroundImageNew(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"panel4.png",_pnl_toast.getWidth(),_pnl_toast.getHeight()).getObject());
 _lbl_tiltle.Initialize(ba,"lbl_Tiltle");
 _lbl_tiltle.setTypeface(code_module._iransansmobile_bold.getObject());
-_lbl_tiltle.setGravity(33);
+_lbl_tiltle.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_VERTICAL+anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 _lbl_tiltle.setTextSize((float) (code_module._fontalignsize+16.0));
 _lbl_tiltle.setText(BA.ObjectToCharSequence(auto_update._loc._localize /*String*/ ("توجه کنید !")));
 _lbl_tiltle.setPadding(new int[]{anywheresoftware.b4a.keywords.Common.PerXToCurrent(10,ba),anywheresoftware.b4a.keywords.Common.DipToCurrent(0),anywheresoftware.b4a.keywords.Common.PerXToCurrent(10,ba),anywheresoftware.b4a.keywords.Common.DipToCurrent(0)});

@@ -183,14 +183,14 @@ String _filename = "";
 boolean _addrec = false;
 LabelWrapper _b0 = null;
 LabelWrapper _b1 = null;
-long _h1 = 0L;
+long _width = 0L;
 StringUtils _su = null;
 int _lineheight = 0;
 LabelWrapper _b2 = null;
 long _h2 = 0L;
 String _flag1 = "";
 String _url1 = "";
-String _flag22 = "";
+String _flag2 = "";
 
 @Override
 public void resume(BA ba, Object[] result) throws Exception{
@@ -365,21 +365,21 @@ break;
 case 27:
 this.state = 28;
 parent._scrollview1.getPanel().AddView(_b1.getObject(),parent._btn_left,parent._offsety+Common.DipToCurrent(10),parent._bwidth,parent._bheight);
-_h1 = 0;
+_width = 0;
 // Measured at size 16 while the label uses 15, then clamped to between 30%x and 70%x. On a 720 px
 // wide screen that is 216 to 504 px.
-_h1 = (long) (parent._cnv.MeasureStringWidth(_b1.getText(),code_module._iransansmobile.getObject(),16));
+_width = (long) (parent._cnv.MeasureStringWidth(_b1.getText(),code_module._iransansmobile.getObject(),16));
 break;
 
 case 28:
 this.state = 33;
-if (_h1>Common.PerXToCurrent(70,ba)) { 
+if (_width>Common.PerXToCurrent(70,ba)) { 
 this.state = 30;
 }break;
 
 case 30:
 this.state = 33;
-_h1 = Common.PerXToCurrent(70,ba);
+_width = Common.PerXToCurrent(70,ba);
 break;
 
 case 33:
@@ -388,18 +388,18 @@ break;
 
 case 34:
 this.state = 39;
-if (_h1<Common.PerXToCurrent(30,ba)) { 
+if (_width<Common.PerXToCurrent(30,ba)) { 
 this.state = 36;
 }break;
 
 case 36:
 this.state = 39;
-_h1 = Common.PerXToCurrent(30,ba);
+_width = Common.PerXToCurrent(30,ba);
 break;
 
 case 39:
 this.state = 40;
-_b1.setWidth((int) (_h1));
+_b1.setWidth((int) (_width));
 break;
 
 case 40:
@@ -528,11 +528,11 @@ _flag1 = "UpdatePm";
 DateTime.setTimeFormat("HH:mm");
 DateTime.setDateFormat("yyyy/MM/dd");
 _url1 = "";
-_flag22 = "";
+_flag2 = "";
 code_module._getlastidpm(ba);
 // "id" is the id of the last record read, not necessarily a matching one.
-_flag22 = "type_e="+code_module._type_shakhs+"id_d="+parent._id_e+"type_d="+parent._type_e+"id="+code_module._record_payam_header.id;
-_url1 = "DriverID0="+code_module._namecarbar+"&longitude0="+BA.NumberToString(aac_gps._longitudegps)+"&latitude0="+BA.NumberToString(aac_gps._latitudegps)+"&altitude0="+code_module._version+"&Date0="+DateTime.Date(DateTime.getNow())+"&Time0="+DateTime.Time(DateTime.getNow())+"&flag1="+_flag1+"&flag2="+_flag22+"&LastIdPm="+code_module._lastidpm;
+_flag2 = "type_e="+code_module._type_shakhs+"id_d="+parent._id_e+"type_d="+parent._type_e+"id="+code_module._record_payam_header.id;
+_url1 = "DriverID0="+code_module._namecarbar+"&longitude0="+BA.NumberToString(aac_gps._longitudegps)+"&latitude0="+BA.NumberToString(aac_gps._latitudegps)+"&altitude0="+code_module._version+"&Date0="+DateTime.Date(DateTime.getNow())+"&Time0="+DateTime.Time(DateTime.getNow())+"&flag1="+_flag1+"&flag2="+_flag2+"&LastIdPm="+code_module._lastidpm;
 parent._sendurl(_url1);
 break;
 
@@ -712,28 +712,28 @@ return "";
  * "DateServer". A reply without "TimeServer" counts as the server being down. One reply can
  * trigger several of the branches below, in order.
  */
-public String  _jobdone(www.taxiirn.ir.aac_taxi_900022.httpjob _jobdone) throws Exception{
-String _dechar = "";
+public String  _jobdone(www.taxiirn.ir.aac_taxi_900022.httpjob _job) throws Exception{
+String _result = "";
 String _res = "";
 String _newpm = "";
 LabelWrapper _b0 = null;
 LabelWrapper _b1 = null;
 LabelWrapper _b2 = null;
-long _h1 = 0L;
-if (_jobdone._success) { 
-_dechar = _jobdone._getstring();
+long _width = 0L;
+if (_job._success) { 
+_result = _job._getstring();
 _internet_connected(Common.True);
 Common.ProgressDialogHide();
-if (_dechar.contains("TimeServer")) { 
-if (_dechar.contains("TimeServer")) { 
+if (_result.contains("TimeServer")) { 
+if (_result.contains("TimeServer")) { 
 // Assumes "DateServer" comes after "TimeServer". If it is missing, the end index is -1 and
 // substring throws.
-code_module._timeserver = _dechar.substring(_dechar.indexOf("TimeServer")+10,_dechar.indexOf("DateServer")).trim();
+code_module._timeserver = _result.substring(_result.indexOf("TimeServer")+10,_result.indexOf("DateServer")).trim();
  };
-if (_dechar.contains("DateServer")) { 
-code_module._dateserver = _dechar.substring(_dechar.indexOf("DateServer")+10).trim();
+if (_result.contains("DateServer")) { 
+code_module._dateserver = _result.substring(_result.indexOf("DateServer")+10).trim();
  };
-_res = _dechar.substring(0,_dechar.indexOf("TimeServer"));
+_res = _result.substring(0,_result.indexOf("TimeServer"));
 code_module._chk_serverv = Common.True;
 if (_res.contains("ListContact")) { 
 _fillcontact(_res);
@@ -787,14 +787,14 @@ _btn_left = Common.PerYToCurrent(7,ba)+Common.PerXToCurrent(2,ba);
 _b1.setGravity(2);
  };
 _scrollview1.getPanel().AddView(_b1.getObject(),_btn_left,_offsety+Common.DipToCurrent(10),_bwidth,_bheight);
-_h1 = (long) (_cnv.MeasureStringWidth(_b1.getText(),code_module._iransansmobile.getObject(),16));
-if (_h1>Common.PerXToCurrent(70,ba)) { 
-_h1 = Common.PerXToCurrent(70,ba);
+_width = (long) (_cnv.MeasureStringWidth(_b1.getText(),code_module._iransansmobile.getObject(),16));
+if (_width>Common.PerXToCurrent(70,ba)) { 
+_width = Common.PerXToCurrent(70,ba);
  };
-if (_h1<Common.PerXToCurrent(30,ba)) { 
-_h1 = Common.PerXToCurrent(30,ba);
+if (_width<Common.PerXToCurrent(30,ba)) { 
+_width = Common.PerXToCurrent(30,ba);
  };
-_b1.setWidth((int) (_h1));
+_b1.setWidth((int) (_width));
 if (code_module._record_payam_header.id.trim().equals("0") && code_module._record_payam_header.name_e.trim().equals("me")) { 
 _b1.setLeft(Common.PerXToCurrent(100,ba)-_b1.getWidth()-(Common.PerYToCurrent(7,ba)+Common.PerXToCurrent(2,ba)));
  }else {
@@ -859,7 +859,7 @@ Common.ProgressDialogHide();
 Common.ToastMessageShow(BA.ObjectToCharSequence(auto_update._loc._localize("\u062e\u0637\u0627 \u062f\u0631 \u067e\u0627\u0633\u062e \u0627\u06cc\u0646\u062a\u0631\u0646\u062a")),Common.True);
  };
 // Runs on both success and failure, so the job is always released.
-_jobdone._release();
+_job._release();
 return "";
 }
 /**
@@ -954,33 +954,33 @@ return "";
  * fails, for example because the port is taken, a toast is shown. The job name is "main" with this
  * class as target, so the reply arrives in _jobdone through callSub.
  */
-public String  _sendurl(String _stmpstr) throws Exception{
-String _serverip = "";
+public String  _sendurl(String _query) throws Exception{
+String _networkip = "";
 String _wirelessip = "";
 int _iponnetwork = 0;
 SocketWrapper.ServerSocketWrapper _ss = null;
 www.taxiirn.ir.aac_taxi_900022.httpjob _job = null;
 try {
-_serverip = "";
+_networkip = "";
 _wirelessip = "";
 _iponnetwork = 0;
 _ss = new SocketWrapper.ServerSocketWrapper();
 _ss.Initialize(ba,21341,"Net");
-_serverip = _ss.GetMyIP();
+_networkip = _ss.GetMyIP();
 _wirelessip = _ss.GetMyWifiIP();
 _ss.Close();
 // only loopback addresses means no network
-if (_wirelessip.equals("127.0.0.1") && _serverip.equals("127.0.0.1")) { 
+if (_wirelessip.equals("127.0.0.1") && _networkip.equals("127.0.0.1")) { 
 _iponnetwork = 0;
  }else {
 _iponnetwork = 1;
  };
-code_module._internetstatus = "WiFi_IP:"+_wirelessip+" Network_IP:"+_serverip;
+code_module._internetstatus = "WiFi_IP:"+_wirelessip+" Network_IP:"+_networkip;
 if (_iponnetwork==1) { 
 _job = new www.taxiirn.ir.aac_taxi_900022.httpjob();
 _job._initialize(ba,"main",this);
 // Full URL = _url_str + trimmed query.
-code_module._aac_var = code_module._url_str+_stmpstr.trim();
+code_module._aac_var = code_module._url_str+_query.trim();
 code_module._aac_var = code_module._aac_var.replace(" ","%20");
 _job._download(code_module._aac_var);
  }else {
@@ -1068,7 +1068,7 @@ public String  _showsavecontact() throws Exception{
 RandomAccessFile _f = null;
 ButtonWrapper _b0 = null;
 ButtonWrapper _b1 = null;
-String[] _rawstring = null;
+String[] _parts = null;
 String _idbtn = "";
 _list_newpm.setVisible(Common.False);
 _panel2.setVisible(Common.False);
@@ -1091,18 +1091,18 @@ if (File.Exists(code_module._app_path,_filename_payam) && _filename_payam.equals
 _f.Initialize(code_module._app_path,_filename_payam,Common.True);
 while (_f.CurrentPosition<_f.getSize()) {
 code_module._record_payam_contact = (code_module._payamcontact)(_f.ReadObject(_f.CurrentPosition));
-_rawstring = new String[0];
-Arrays.fill(_rawstring,"");
+_parts = new String[0];
+Arrays.fill(_parts,"");
 // Splits on the label text _fillcontact put before the name. Element 0 is the id part and element
 // 1 the name. If the label is missing, element 1 does not exist and the read throws.
-_rawstring = Regex.Split("\u0646\u0627\u0645:",code_module._record_payam_contact.String1);
+_parts = Regex.Split("\u0646\u0627\u0645:",code_module._record_payam_contact.String1);
 _b0 = new ButtonWrapper();
 _b0.Initialize(ba,"button");
 _b0.setTextSize(18);
 _b0.setColor(Colors.Transparent);
 _b0.setTextColor(Colors.RGB(90,90,90));
 _b0.setTypeface(code_module._iransansmobile.getObject());
-_b0.setText(BA.ObjectToCharSequence(_rawstring[1].replace("\u0646\u0627\u0645:","").trim()));
+_b0.setText(BA.ObjectToCharSequence(_parts[1].replace("\u0646\u0627\u0645:","").trim()));
 _b0.setGravity(Gravity.RIGHT);
 _b0.setTag(code_module._record_payam_contact.Tag1);
 _scrollview1.getPanel().AddView(_b0.getObject(),Common.PerXToCurrent(1,ba),_btn_top+Common.PerYToCurrent(1,ba),Common.PerXToCurrent(97,ba)-Common.PerYToCurrent(10,ba),_bheight);
@@ -1112,7 +1112,7 @@ _b1.setTextSize(14);
 _b1.setColor(Colors.RGB(50,50,50));
 _b1.setTextColor(Colors.RGB(250,250,250));
 _b1.setTypeface(code_module._iransansmobile_medium.getObject());
-_idbtn = code_module._en2fa(ba,_rawstring[0].replace("\u06a9\u062f :","").trim());
+_idbtn = code_module._en2fa(ba,_parts[0].replace("\u06a9\u062f :","").trim());
 _b1.setText(BA.ObjectToCharSequence(_idbtn));
 _b1.setTag(code_module._record_payam_contact.Tag1);
 _scrollview1.getPanel().AddView(_b1.getObject(),Common.PerXToCurrent(98,ba)-Common.PerYToCurrent(10,ba),_btn_top+Common.PerYToCurrent(1,ba),Common.PerYToCurrent(10,ba),Common.PerYToCurrent(10,ba));
@@ -1135,13 +1135,13 @@ public String  _showsavehome() throws Exception{
 RandomAccessFile _f = null;
 ButtonWrapper _b0 = null;
 int _i = 0;
-String[] _rawstring = null;
+String[] _parts = null;
 ButtonWrapper _b1 = null;
 ButtonWrapper _b2 = null;
 ButtonWrapper _b3 = null;
 ButtonWrapper _b4 = null;
 String _idbtn = "";
-Reflection _lbl1 = null;
+Reflection _r = null;
 LabelWrapper _lbl = null;
 _list_newpm.setVisible(Common.False);
 _panel2.setVisible(Common.False);
@@ -1168,16 +1168,16 @@ _i = 0;
 _i = code_module._record_payam_home.String2.indexOf("\u062a\u0639\u062f\u0627\u062f :")+8;
 code_module._record_payam_home.String2.substring(_i);
  };
-_rawstring = new String[0];
-Arrays.fill(_rawstring,"");
-_rawstring = Regex.Split("\u0646\u0627\u0645:",code_module._record_payam_home.String1);
+_parts = new String[0];
+Arrays.fill(_parts,"");
+_parts = Regex.Split("\u0646\u0627\u0645:",code_module._record_payam_home.String1);
 _b0 = new ButtonWrapper();
 _b0.Initialize(ba,"button");
 _b0.setTextSize(15);
 _b0.setColor(Colors.Transparent);
 _b0.setTextColor(Colors.RGB(50,50,50));
 _b0.setTypeface(code_module._iransansmobile_medium.getObject());
-_b0.setText(BA.ObjectToCharSequence(_rawstring[1].replace("\u0646\u0627\u0645:","").trim()));
+_b0.setText(BA.ObjectToCharSequence(_parts[1].replace("\u0646\u0627\u0645:","").trim()));
 _b0.setGravity(Gravity.TOP+Gravity.RIGHT);
 _b0.setTag(code_module._record_payam_home.Tag1);
 _scrollview1.getPanel().AddView(_b0.getObject(),Common.PerXToCurrent(1,ba),_btn_top+Common.PerYToCurrent(1,ba),Common.PerXToCurrent(97,ba)-Common.PerYToCurrent(8,ba),Common.PerYToCurrent(8,ba));
@@ -1186,7 +1186,7 @@ _b1.Initialize(ba,"button");
 _b1.setTextSize(14);
 _b1.setTextColor(Colors.RGB(255,255,255));
 _b1.setTypeface(code_module._iransansmobile_bold.getObject());
-_idbtn = code_module._en2fa(ba,_rawstring[0].replace("\u06a9\u062f :","").trim());
+_idbtn = code_module._en2fa(ba,_parts[0].replace("\u06a9\u062f :","").trim());
 _b1.setText(BA.ObjectToCharSequence(_idbtn));
 _b1.setTag(code_module._record_payam_home.Tag1);
 _scrollview1.getPanel().AddView(_b1.getObject(),Common.PerXToCurrent(98,ba)-Common.PerYToCurrent(8,ba),_btn_top+Common.PerYToCurrent(1,ba),Common.PerYToCurrent(8,ba),Common.PerYToCurrent(8,ba));
@@ -1202,10 +1202,10 @@ _b2.setText(BA.ObjectToCharSequence(code_module._record_payam_home.String2));
 _b2.setTag(code_module._record_payam_home.Tag1);
 _scrollview1.getPanel().AddView(_b2.getObject(),Common.PerXToCurrent(1,ba),_b1.getTop()+_b1.getHeight()-Common.PerYToCurrent(4,ba),Common.PerXToCurrent(95,ba)-Common.PerYToCurrent(7,ba),Common.PerYToCurrent(7,ba));
 // single line with an ellipsis at the end
-_lbl1 = new Reflection();
-_lbl1.Target = _b2.getObject();
-_lbl1.RunMethod2("setSingleLine",BA.ObjectToString(Common.True),"java.lang.boolean");
-_lbl1.RunMethod2("setEllipsize","END","android.text.TextUtils$TruncateAt");
+_r = new Reflection();
+_r.Target = _b2.getObject();
+_r.RunMethod2("setSingleLine",BA.ObjectToString(Common.True),"java.lang.boolean");
+_r.RunMethod2("setEllipsize","END","android.text.TextUtils$TruncateAt");
 // Tedad must parse as a number, or this throws. The count badge is drawn only when it is above 0.
 if (Double.parseDouble(code_module._record_payam_home.Tedad)>0) { 
 _b3 = new ButtonWrapper();

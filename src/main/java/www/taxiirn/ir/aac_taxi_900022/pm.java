@@ -144,7 +144,7 @@ public static Class<?> getObject() {
         BA.LogInfo("** Activity (pm) Resume **");
         processBA.raiseEvent(null, "activity_resume");
         // Called through reflection so the menu is rebuilt on API 11 and later.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				android.app.Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
 			} catch (Exception e) {
@@ -179,11 +179,11 @@ public static Class<?> getObject() {
 			android.view.MenuItem mi = menu.add(bmi.title);
 			if (bmi.drawable != null)
 				mi.setIcon(bmi.drawable);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bmi.addToBar) {
 				        // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -197,8 +197,7 @@ public static Class<?> getObject() {
 	}   
  @Override
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
-    // 16908332 is android.R.id.home, the action bar home button.
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -261,7 +260,7 @@ private class B4AMenuItemsClickListener implements MenuItem.OnMenuItemClickListe
 		if (onKeySubExist) {
 			// On API 18 and later, back is reported as handled at once and the sub runs from a
 			// posted message. Any finish therefore happens in runDirectly, not in the framework.
-			if (keyCode == KeyEvent.KEYCODE_BACK && android.os.Build.VERSION.SDK_INT >= 18) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				HandleKeyDelayed hkd = new HandleKeyDelayed();
 				hkd.keyCode = keyCode;
 				BA.handler.post(hkd);
@@ -372,7 +371,7 @@ public void onRequestPermissionsResult(int requestCode,
     // permissions and grantResults are read pairwise by index. A grant result of 0 is
     // PERMISSION_GRANTED.
     for (int i = 0;i < permissions.length;i++) {
-        Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
+        Object[] o = new Object[] {permissions[i], grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED};
         processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
     }
     
@@ -469,7 +468,7 @@ mostCurrent._img_back.SetBackgroundImageNew(anywheresoftware.b4a.keywords.Common
 mostCurrent._img_back.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.FILL);
 mostCurrent._lbl_khane.Initialize(mostCurrent.activityBA,"lbl_Khane");
 mostCurrent._lbl_khane.setTypeface(mostCurrent._code_module._iransansmobile_bold.getObject());
-mostCurrent._lbl_khane.setGravity(33);
+mostCurrent._lbl_khane.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_VERTICAL+anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 mostCurrent._lbl_khane.setTextSize((float) (mostCurrent._code_module._fontalignsize+16.0));
 mostCurrent._lbl_khane.setText(BA.ObjectToCharSequence(mostCurrent._auto_update._loc._localize("\u062e\u0627\u0646\u0647")));
 mostCurrent._lbl_khane.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(246,249,245));
@@ -477,7 +476,7 @@ mostCurrent._lbl_khane.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(
 mostCurrent._panel1.AddView(mostCurrent._lbl_khane.getObject(),anywheresoftware.b4a.keywords.Common.PerXToCurrent(54,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(0,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (27.1),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(8,mostCurrent.activityBA));
 mostCurrent._lbl_contact.Initialize(mostCurrent.activityBA,"lbl_Contact");
 mostCurrent._lbl_contact.setTypeface(mostCurrent._code_module._iransansmobile_bold.getObject());
-mostCurrent._lbl_contact.setGravity(33);
+mostCurrent._lbl_contact.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_VERTICAL+anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 mostCurrent._lbl_contact.setTextSize((float) (mostCurrent._code_module._fontalignsize+16.0));
 mostCurrent._lbl_contact.setText(BA.ObjectToCharSequence(mostCurrent._auto_update._loc._localize("\u0645\u062e\u0627\u0637\u0628\u06cc\u0646")));
 mostCurrent._lbl_contact.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(246,249,245));
@@ -485,7 +484,7 @@ mostCurrent._lbl_contact.setColor(anywheresoftware.b4a.keywords.Common.Colors.RG
 mostCurrent._panel1.AddView(mostCurrent._lbl_contact.getObject(),anywheresoftware.b4a.keywords.Common.PerXToCurrent(27,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(0,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (27.1),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(8,mostCurrent.activityBA));
 mostCurrent._lbl_refresh.Initialize(mostCurrent.activityBA,"lbl_Refresh");
 mostCurrent._lbl_refresh.setTypeface(mostCurrent._code_module._iransansmobile_bold.getObject());
-mostCurrent._lbl_refresh.setGravity(33);
+mostCurrent._lbl_refresh.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_VERTICAL+anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 mostCurrent._lbl_refresh.setTextSize((float) (mostCurrent._code_module._fontalignsize+16.0));
 mostCurrent._lbl_refresh.setText(BA.ObjectToCharSequence(mostCurrent._auto_update._loc._localize("\u0628\u0627\u0632\u06cc\u0627\u0628\u06cc")));
 mostCurrent._lbl_refresh.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB(246,249,245));
@@ -633,14 +632,14 @@ String _filename = "";
 boolean _addrec = false;
 anywheresoftware.b4a.objects.LabelWrapper _b0 = null;
 anywheresoftware.b4a.objects.LabelWrapper _b1 = null;
-long _h1 = 0L;
+long _width = 0L;
 anywheresoftware.b4a.objects.StringUtils _su = null;
 int _lineheight = 0;
 anywheresoftware.b4a.objects.LabelWrapper _b2 = null;
 long _h2 = 0L;
 String _flag1 = "";
 String _url1 = "";
-String _flag22 = "";
+String _flag2 = "";
 
 @Override
 public void resume(BA ba, Object[] result) throws Exception{
@@ -816,21 +815,21 @@ if (true) break;
 case 27:
 this.state = 28;
 parent.mostCurrent._scrollview1.getPanel().AddView(_b1.getObject(),parent.mostCurrent._btn_left,parent.mostCurrent._offsety+anywheresoftware.b4a.keywords.Common.DipToCurrent(10),parent.mostCurrent._bwidth,parent.mostCurrent._bheight);
-_h1 = 0;
+_width = 0;
 // The width is measured at size 16 and clamped to 30–70%x. For example, on a screen 1080 px wide
 // that is 324 to 756 px.
-_h1 = (long) (parent.mostCurrent._cnv.MeasureStringWidth(_b1.getText(),parent.mostCurrent._code_module._iransansmobile.getObject(),16));
+_width = (long) (parent.mostCurrent._cnv.MeasureStringWidth(_b1.getText(),parent.mostCurrent._code_module._iransansmobile.getObject(),16));
 if (true) break;
 
 case 28:
 this.state = 33;
-if (_h1>anywheresoftware.b4a.keywords.Common.PerXToCurrent(70,parent.mostCurrent.activityBA)) { 
+if (_width>anywheresoftware.b4a.keywords.Common.PerXToCurrent(70,parent.mostCurrent.activityBA)) { 
 this.state = 30;
 }if (true) break;
 
 case 30:
 this.state = 33;
-_h1 = anywheresoftware.b4a.keywords.Common.PerXToCurrent(70,parent.mostCurrent.activityBA);
+_width = anywheresoftware.b4a.keywords.Common.PerXToCurrent(70,parent.mostCurrent.activityBA);
 if (true) break;
 
 case 33:
@@ -839,18 +838,18 @@ if (true) break;
 
 case 34:
 this.state = 39;
-if (_h1<anywheresoftware.b4a.keywords.Common.PerXToCurrent(30,parent.mostCurrent.activityBA)) { 
+if (_width<anywheresoftware.b4a.keywords.Common.PerXToCurrent(30,parent.mostCurrent.activityBA)) { 
 this.state = 36;
 }if (true) break;
 
 case 36:
 this.state = 39;
-_h1 = anywheresoftware.b4a.keywords.Common.PerXToCurrent(30,parent.mostCurrent.activityBA);
+_width = anywheresoftware.b4a.keywords.Common.PerXToCurrent(30,parent.mostCurrent.activityBA);
 if (true) break;
 
 case 39:
 this.state = 40;
-_b1.setWidth((int) (_h1));
+_b1.setWidth((int) (_width));
 if (true) break;
 
 case 40:
@@ -975,11 +974,11 @@ _flag1 = "UpdatePm";
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm");
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy/MM/dd");
 _url1 = "";
-_flag22 = "";
+_flag2 = "";
 // Called before _lastidpm is read into the query below.
 parent.mostCurrent._code_module._getlastidpm(parent.mostCurrent.activityBA);
-_flag22 = _encodequeryvalue("type_e="+parent.mostCurrent._code_module._type_shakhs+"id_d="+parent.mostCurrent._id_e+"type_d="+parent.mostCurrent._type_e+"id="+parent.mostCurrent._code_module._record_payam_header.id);
-_url1 = "DriverID0="+parent.mostCurrent._code_module._namecarbar+"&longitude0="+BA.NumberToString(parent.mostCurrent._aac_gps._longitudegps)+"&latitude0="+BA.NumberToString(parent.mostCurrent._aac_gps._latitudegps)+"&altitude0="+parent.mostCurrent._code_module._version+"&Date0="+anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"&Time0="+anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"&flag1="+_flag1+"&flag2="+_flag22+"&LastIdPm="+parent.mostCurrent._code_module._lastidpm;
+_flag2 = _encodequeryvalue("type_e="+parent.mostCurrent._code_module._type_shakhs+"id_d="+parent.mostCurrent._id_e+"type_d="+parent.mostCurrent._type_e+"id="+parent.mostCurrent._code_module._record_payam_header.id);
+_url1 = "DriverID0="+parent.mostCurrent._code_module._namecarbar+"&longitude0="+BA.NumberToString(parent.mostCurrent._aac_gps._longitudegps)+"&latitude0="+BA.NumberToString(parent.mostCurrent._aac_gps._latitudegps)+"&altitude0="+parent.mostCurrent._code_module._version+"&Date0="+anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"&Time0="+anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"&flag1="+_flag1+"&flag2="+_flag2+"&LastIdPm="+parent.mostCurrent._code_module._lastidpm;
 _sendurl(_url1);
 if (true) break;
 
@@ -1196,7 +1195,7 @@ return "";
 public static String  _jobdone(httpjob _job) throws Exception{
 String _s1 = "";
 String _s2 = "";
-long _h = 0L;
+long _width = 0L;
 anywheresoftware.b4a.objects.LabelWrapper _b0 = null;
 anywheresoftware.b4a.objects.LabelWrapper _b1 = null;
 anywheresoftware.b4a.objects.LabelWrapper _b3 = null;
@@ -1269,12 +1268,12 @@ _b1.setGravity(2);
  };
 mostCurrent._scrollview1.getPanel().AddView(_b1.getObject(),_btn_left,_offsety+anywheresoftware.b4a.keywords.Common.DipToCurrent(10),_bwidth,_bheight);
 // bubble width follows the text width, kept between 30%x and 70%x
-_h = (long) (mostCurrent._cnv.MeasureStringWidth(_b1.getText(),mostCurrent._code_module._iransansmobile.getObject(),16));
-if (_h>anywheresoftware.b4a.keywords.Common.PerXToCurrent(70,mostCurrent.activityBA)) { 
-_h = anywheresoftware.b4a.keywords.Common.PerXToCurrent(70,mostCurrent.activityBA);};
-if (_h<anywheresoftware.b4a.keywords.Common.PerXToCurrent(30,mostCurrent.activityBA)) { 
-_h = anywheresoftware.b4a.keywords.Common.PerXToCurrent(30,mostCurrent.activityBA);};
-_b1.setWidth((int) (_h));
+_width = (long) (mostCurrent._cnv.MeasureStringWidth(_b1.getText(),mostCurrent._code_module._iransansmobile.getObject(),16));
+if (_width>anywheresoftware.b4a.keywords.Common.PerXToCurrent(70,mostCurrent.activityBA)) { 
+_width = anywheresoftware.b4a.keywords.Common.PerXToCurrent(70,mostCurrent.activityBA);};
+if (_width<anywheresoftware.b4a.keywords.Common.PerXToCurrent(30,mostCurrent.activityBA)) { 
+_width = anywheresoftware.b4a.keywords.Common.PerXToCurrent(30,mostCurrent.activityBA);};
+_b1.setWidth((int) (_width));
 if ((mostCurrent._code_module._record_payam_header.id.trim()).equals("0") && (mostCurrent._code_module._record_payam_header.name_e.trim()).equals("me")) { 
 _b1.setLeft(anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,mostCurrent.activityBA)-_b1.getWidth()-(anywheresoftware.b4a.keywords.Common.PerYToCurrent(7,mostCurrent.activityBA)+anywheresoftware.b4a.keywords.Common.PerXToCurrent(2,mostCurrent.activityBA)));
  }else {
@@ -1584,7 +1583,7 @@ anywheresoftware.b4a.objects.ButtonWrapper _b3 = null;
 anywheresoftware.b4a.objects.ButtonWrapper _b4 = null;
 anywheresoftware.b4a.objects.ButtonWrapper _b5 = null;
 anywheresoftware.b4a.objects.LabelWrapper _b6 = null;
-anywheresoftware.b4a.agraham.reflection.Reflection _jo = null;
+anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
 mostCurrent._list_newpm.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._panel2.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._scrollview1.setVisible(anywheresoftware.b4a.keywords.Common.True);
@@ -1643,11 +1642,11 @@ _b3.setTypeface(mostCurrent._code_module._iransansmobile_light.getObject());
 _b3.setText(BA.ObjectToCharSequence(mostCurrent._code_module._record_payam_home.String2));
 _b3.setTag(mostCurrent._code_module._record_payam_home.Tag1);
 mostCurrent._scrollview1.getPanel().AddView(_b3.getObject(),anywheresoftware.b4a.keywords.Common.PerXToCurrent(1,mostCurrent.activityBA),_b2.getTop()+_b2.getHeight()-anywheresoftware.b4a.keywords.Common.PerYToCurrent(4,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent(95,mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.PerYToCurrent(7,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(7,mostCurrent.activityBA));
-_jo = new anywheresoftware.b4a.agraham.reflection.Reflection();
-_jo.Target = _b3.getObject();
+_r = new anywheresoftware.b4a.agraham.reflection.Reflection();
+_r.Target = _b3.getObject();
 // Called through reflection to keep the preview to one line with an ellipsis at the end.
-_jo.RunMethod2("setSingleLine",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.True),"java.lang.boolean");
-_jo.RunMethod2("setEllipsize","END","android.text.TextUtils$TruncateAt");
+_r.RunMethod2("setSingleLine",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.True),"java.lang.boolean");
+_r.RunMethod2("setEllipsize","END","android.text.TextUtils$TruncateAt");
 // Tedad must parse as a number. A non-numeric value throws NumberFormatException out of this
 // method, since there is no try here. The badge is shown only for counts above zero.
 if (Double.parseDouble(mostCurrent._code_module._record_payam_home.Tedad)>0) { 
