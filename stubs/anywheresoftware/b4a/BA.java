@@ -48,7 +48,7 @@ public class BA {
     private Exception lastException;
 
     /** A module's process BA (parent null) or an activity's BA (parent = the process BA). */
-    public BA(Context context, BALayout vg, BA processBA, String notUsedPackageName, String className) {
+    public BA(Context context, BALayout vg, BA processBA, String appPackageName, String className) {
         this.context = context;
         this.activity = context instanceof Activity ? (Activity) context : null;
         this.vg = vg;
@@ -59,7 +59,7 @@ public class BA {
             sharedProcessBA = new SharedProcessBA();
             if (applicationContext == null)
                 applicationContext = context.getApplicationContext();
-            packageName = notUsedPackageName;
+            packageName = appPackageName;
         } else {
             sharedProcessBA = processBA.sharedProcessBA;
             htSubs = processBA.htSubs;

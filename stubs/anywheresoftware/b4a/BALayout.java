@@ -8,8 +8,6 @@ import android.widget.AbsoluteLayout;
 
 @SuppressWarnings("deprecation")
 public class BALayout extends AbsoluteLayout {
-    private static float scale = 1f;
-
     public BALayout(Context context) {
         super(context);
     }
@@ -19,11 +17,6 @@ public class BALayout extends AbsoluteLayout {
     }
 
     public static void setDeviceScale(float deviceScale) {
-        scale = deviceScale;
         anywheresoftware.b4a.keywords.Common.Density = deviceScale;
-    }
-
-    public static float getDeviceScale() {
-        return scale;
     }
 }

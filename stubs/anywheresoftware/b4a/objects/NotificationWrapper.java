@@ -18,7 +18,7 @@ public class NotificationWrapper extends AbsObjectWrapper<Notification.Builder> 
     private int number;
 
     static Notification.Builder builder(Context c) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
             nm.createNotificationChannel(new NotificationChannel(CHANNEL, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
             return new Notification.Builder(c, CHANNEL);
@@ -42,7 +42,7 @@ public class NotificationWrapper extends AbsObjectWrapper<Notification.Builder> 
 
     public void setLight(boolean light) {
         if (light)
-            getObject().setLights(0xff00ff00, 300, 1000);
+            getObject().setLights(android.graphics.Color.GREEN, 300, 1000);
     }
 
     public void setAutoCancel(boolean autoCancel) {

@@ -11,7 +11,7 @@ public class RuntimePermissions {
         BA a = ba.activityBA();
         if (ba.context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED || a == null)
             ba.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", false,
-                    new Object[] {permission, a == null ? false : true});
+                    new Object[] {permission, a != null});
         else
             a.activity.requestPermissions(new String[] {permission}, 1);
     }

@@ -2,9 +2,9 @@
 package anywheresoftware.b4a.keywords.constants;
 
 public class Colors {
-    public static final int Black = 0xFF000000;
-    public static final int White = 0xFFFFFFFF;
-    public static final int Transparent = 0;
+    public static final int Black = android.graphics.Color.BLACK;
+    public static final int White = android.graphics.Color.WHITE;
+    public static final int Transparent = android.graphics.Color.TRANSPARENT;
 
     public static int RGB(int r, int g, int b) {
         return ARGB(255, r, g, b);

@@ -105,10 +105,10 @@ public class Host {
         set(anywheresoftware.b4a.BA.class, "applicationContext", null);
         ((List<?>) get(anywheresoftware.b4a.BA.class, "waiting")).clear();
         ((java.util.Map<?, ?>) get(anywheresoftware.b4a.BA.class, "delayed")).clear();
-        Class<?> starter = anywheresoftware.b4a.objects.ServiceHelper.StarterHelper.class;
-        set(starter, "starterDone", false);
-        set(starter, "starterStarted", false);
-        ((List<?>) get(starter, "waiting")).clear();
+        Class<?> starterHelper = anywheresoftware.b4a.objects.ServiceHelper.StarterHelper.class;
+        set(starterHelper, "starterDone", false);
+        set(starterHelper, "starterStarted", false);
+        ((List<?>) get(starterHelper, "waiting")).clear();
     }
 
     private static Object get(Class<?> c, String name) throws Exception {

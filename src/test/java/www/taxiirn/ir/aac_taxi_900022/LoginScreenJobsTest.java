@@ -96,7 +96,7 @@ public class LoginScreenJobsTest {
     @Test
     public void languageChoiceRestartsMainInThatLanguage() throws Exception {
         m._lbl_language.getObject().performClick();
-        assertEquals(Common_PerY(40), m._scv_language.getHeight());
+        assertEquals(perY(40), m._scv_language.getHeight());
         ListView list = m._lstlanguages.getObject();
         assertEquals(List.of("Persian", "English", "Greek", "French", "Polish", "Arabic"), items(list));
         assertEquals("Login", m._btn_vorod.getText());
@@ -113,7 +113,7 @@ public class LoginScreenJobsTest {
         assertTrue(new java.io.File(code_module._app_path, "Defaultlang.afr").length() > 0);
     }
 
-    private int Common_PerY(float percent) {
+    private int perY(float percent) {
         return anywheresoftware.b4a.keywords.Common.PerYToCurrent(percent, m.activityBA);
     }
 

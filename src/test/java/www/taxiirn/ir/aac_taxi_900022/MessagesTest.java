@@ -105,14 +105,14 @@ public class MessagesTest {
         assertTrue(host.until(() -> p._text_pm.getText().equals(""), 5000));
         assertTrue(host.server.requests().stream().anyMatch(r -> r.contains("flag1=SendPm&flag2=type_e%3Did_d%3D5type_d%3D")));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        // code_module._savenewpm reads markers that are empty in the first commit, so the message is not saved.
+        // code_module._savenewpm reads markers that are empty in the app's code, so the message is not saved.
         assertTrue(host.toasts().contains("\u062e\u0637\u0627 \u062f\u0631 \u0630\u062e\u06cc\u0631\u0647 \u067e\u06cc\u0627\u0645"));
         // Back goes to the conversations, and from there to p1.
-        p.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        p.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         host.run(1000);
         assertEquals("homepm", code_module._currentlayout);
         assertTrue(texts(p._scrollview1.getPanel().getObject()).contains("\u062f\u0631 \u0631\u0627\u0647\u0645"));
-        p.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        p.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         host.run(1000);
         assertTrue(host.current() instanceof p1);
         assertTrue(p.isDestroyed());

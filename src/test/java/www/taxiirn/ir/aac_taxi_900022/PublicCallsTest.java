@@ -24,7 +24,7 @@ import anywheresoftware.b4a.objects.collections.Map;
 import uk.co.jalmevik.b4a.location.AddressWrapper;
 import uk.co.jalmevik.b4a.location.GeocoderWrapper;
 
-/** The calls that no screen makes yet: imagedownloader._download and the Geocoder wrapper. */
+/** The public calls that no screen makes: imagedownloader._download and the Geocoder wrapper. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest {
     private Host host;

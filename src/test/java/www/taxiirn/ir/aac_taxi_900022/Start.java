@@ -43,7 +43,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        host = new Host(System.getProperty("start.data", "stubs/standin/dispatch-data.txt"));
+        host = new Host(System.getProperty("start.data", Host.DATA));
         TelephonyManager tm = (TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE);
         GsmCellLocation cell = new GsmCellLocation();
         cell.setLacAndCid(678, 12345);

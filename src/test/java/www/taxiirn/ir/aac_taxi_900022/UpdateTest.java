@@ -66,14 +66,14 @@ public class UpdateTest {
         loginWithWebVersion("3.0");
         host.until(() -> main.mostCurrent._pnl_update.getVisible(), 10000);
         main m = main.mostCurrent;
-        main.mostCurrent._btn_update.getObject().performClick();
+        m._btn_update.getObject().performClick();
         host.run(200);
         // Android 8 and later: installing needs the user's permission for this app; the app explains and opens the settings.
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run(200);
         Intent settings = host.external.get(0);
-        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", settings.getAction());
+        assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
         assertEquals("package:" + host.app.getPackageName(), settings.getDataString());
         shadowOf(host.app.getPackageManager()).setCanRequestPackageInstalls(true);
         host.back();
