@@ -302,7 +302,7 @@ _persiandigits = "\u06f0\u06f1\u06f2\u06f3\u06f4\u06f5\u06f6\u06f7\u06f8\u06f9";
 {
 final int step15 = 1;
 final int limit15 = _latindigits.length()-1;
-for (_i = 0 ; (step15 > 0 && _i <= limit15) || (step15 < 0 && _i >= limit15); _i = (0 + _i + step15)) {
+for (_i = 0 ; (step15 > 0 && _i <= limit15) || (step15 < 0 && _i >= limit15); _i = 0 + _i + step15) {
 _inputstring = _inputstring.replace(_latindigits.substring(_i,_i+1),_persiandigits.substring(_i,_i+1));
  }
 };
@@ -342,7 +342,7 @@ _persiandigits = "\u06f0\u06f1\u06f2\u06f3\u06f4\u06f5\u06f6\u06f7\u06f8\u06f9";
 {
 final int step8 = 1;
 final int limit8 = _persiandigits.length()-1;
-for (_i = 0 ; (step8 > 0 && _i <= limit8) || (step8 < 0 && _i >= limit8); _i = (0 + _i + step8)) {
+for (_i = 0 ; (step8 > 0 && _i <= limit8) || (step8 < 0 && _i >= limit8); _i = 0 + _i + step8) {
 _inputstring = _inputstring.replace(_persiandigits.substring(_i,_i+1),_latindigits.substring(_i,_i+1));
  }
 };
@@ -724,7 +724,7 @@ _filslist = anywheresoftware.b4a.keywords.Common.File.ListFiles(_app_path+"/Imag
 {
 final int step3 = -1;
 final int limit3 = 0;
-for (_i = _filslist.getSize()-1 ; (step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3) ; _i = (0 + _i + step3)) {
+for (_i = _filslist.getSize()-1 ; (step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3) ; _i = 0 + _i + step3) {
 _filtodel = BA.ObjectToString(_filslist.Get(_i));
 anywheresoftware.b4a.keywords.Common.File.Delete(_app_path+"/Image",_filtodel);
  }

@@ -169,7 +169,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("021299202","1",0);
 final int step3 = 1;
 // An empty map gives a limit of -1, so the loop body never runs.
 final int limit3 = _images.getSize()-1;
-for (int i = 0 ; (step3 > 0 && i <= limit3) || (step3 < 0 && i >= limit3); i = (0 + i + step3)) {
+for (int i = 0 ; (step3 > 0 && i <= limit3) || (step3 < 0 && i >= limit3); i = 0 + i + step3) {
 // Tasks are keyed by image view, so a view passed again with a new link replaces its old entry,
 // and JobDone for the old link no longer finds that view.
 _tasks.Put(_images.GetKeyAt(i),_images.GetValueAt(i));
@@ -267,7 +267,7 @@ if (_tasks.IsInitialized()) {
 {
 final int step10 = 1;
 final int limit10 = _tasks.getSize()-1;
-for (int i = 0 ; (step10 > 0 && i <= limit10) || (step10 < 0 && i >= limit10); i = (0 + i + step10)) {
+for (int i = 0 ; (step10 > 0 && i <= limit10) || (step10 < 0 && i >= limit10); i = 0 + i + step10) {
 _link = BA.ObjectToString(_tasks.GetValueAt(i));
 // the image view waiting for this link
 if (_link.equals(_j._jobname)) { 
